@@ -1,0 +1,5 @@
+package com.EvteRia.resource;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,16 @@
+package com.base.router.routes;
+
+import com.base.annotation.enums.RouteType;
+import com.base.annotation.model.RouteMeta;
+import com.base.router.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+public class Router$$Root$$appsflyerLib implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, RouteMeta> routes) {
+    // The key appsflyer is all lowercase, matching the first segment of
+    // /appsflyer/appsflyerService.
+    routes.put("appsflyer", RouteMeta.build(getClass().getClassLoader(), RouteType.UNKNOWN, "com.base.router.routes.Router$$Group$$appsflyer", null, null, null, -1, -2147483648));
+  }
+}

@@ -1,0 +1,15 @@
+package com.base.router.routes;
+
+import com.base.annotation.enums.RouteType;
+import com.base.annotation.model.RouteMeta;
+import com.base.router.facade.template.IRouteRoot;
+
+import java.util.Map;
+
+public class Router$$Root$$twitterLoginLib implements IRouteRoot {
+  @Override
+  public void loadInto(Map<String, RouteMeta> routes) {
+    // The key twitterLogin matches the group field stored by Router$$Providers$$twitterLoginLib.
+    routes.put("twitterLogin", RouteMeta.build(getClass().getClassLoader(), RouteType.UNKNOWN, "com.base.router.routes.Router$$Group$$twitterLogin", null, null, null, -1, -2147483648));
+  }
+}

@@ -1,0 +1,38 @@
+package com.gs.webcontainer.bridgehandler;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.base.trackingdata.Track;
+import com.calvalio.webcontainer.jsbridge.JSBridgeHandler;
+import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
+
+import copy.google.json.JSON;
+
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * 上报自定义事件
+ */
+public class ReportEventBridgeHandler extends JSBridgeHandler {
+    @Override
+    public void handler(Context context, String data, JSCallBackFunction function) {
+        if (!TextUtils.isEmpty(data)) {
+            try {
+                JSONObject jsonObject = new JSONObject(data);
+                String pageName = jsonObject.getString("page_name");
+                String eventId = jsonObject.getString("event_id");
+                String modelName = jsonObject.getString("model_name");
+                String logLevel = jsonObject.getString("log_level");
+                JSONObject relativeJsonArray = jsonObject.getJSONObject("extra");
+                Map<String, String> modelValues = new JSON().fromJson(String.valueOf(relativeJsonArray), Map.class);
+                Track.getInstance().reportCustomEvent(true, pageName, eventId, modelName, logLevel, modelValues);
+                function.onCallBack("{\"status\":\"0\",\"msg\":\"report event success\"}");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

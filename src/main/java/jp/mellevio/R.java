@@ -1,0 +1,6 @@
+package jp.mellevio;
+
+public final class R {
+  private R() {
+  }
+}
