@@ -6,7 +6,7 @@ import android.util.Log;
 import com.base.bridge.annotations.GscModule;
 import com.calvalio.webcontainer.jsbridge.JSBridgeHandler;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,18 +23,18 @@ public class NativeBridgeManager {
      */
     private static Map<String, JSBridgeHandler> nativeModuleMap = new HashMap<>();
 
-    private static JSON mJson;
+    private static Gson mJson;
 
-    public static void setJson(JSON json) {
+    public static void setJson(Gson json) {
         mJson = json;
     }
 
     /**
      * A default JSON is created on first use; setJson replaces it at any time.
      */
-    public static JSON getJson() {
+    public static Gson getJson() {
         if (mJson == null) {
-            mJson = new JSON();
+            mJson = new Gson();
         }
         return mJson;
     }

@@ -7,7 +7,7 @@ import com.calvalio.announcement.model.AnnouncementInfoData;
 import com.calvalio.announcement.model.AnnouncementModelData;
 import com.calvalio.announcement.model.AnnouncementResModel;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class AnnouncementPresenter {
     /**
@@ -21,7 +21,7 @@ public class AnnouncementPresenter {
             public void onSuccess(String data) {
                 if (callback != null) {
                     try {
-                        JSON json = new JSON();
+                        Gson json = new Gson();
                         AnnouncementResModel responseModel = json.fromJson(data, AnnouncementResModel.class);
                         if (responseModel != null) {
                             if ("0".equals(responseModel.code)) {

@@ -2,7 +2,7 @@ package com.calvalio.base.sm;
 
 import android.view.MotionEvent;
 
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One pointer of one touch sample, serialized to JSON. Transient fields are not sent.

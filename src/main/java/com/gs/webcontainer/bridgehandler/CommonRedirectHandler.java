@@ -9,7 +9,7 @@ import com.base.redirect.RedirectModel;
 import com.calvalio.webcontainer.jsbridge.JSBridgeHandler;
 import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 public class CommonRedirectHandler extends JSBridgeHandler {
 
@@ -18,7 +18,7 @@ public class CommonRedirectHandler extends JSBridgeHandler {
         if (TextUtils.isEmpty(data)) {
             function.onCallBack("{\"status\":\"1\",\"msg\":\"illegal params\"}");
         } else {
-            RedirectModel redirectModel = new JSON().fromJson(data,
+            RedirectModel redirectModel = new Gson().fromJson(data,
                     RedirectModel.class);
             Redirect.getInstance().redirect(context, redirectModel, new RedirectCallback() {
                 @Override

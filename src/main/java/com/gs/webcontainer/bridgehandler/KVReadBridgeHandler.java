@@ -8,7 +8,7 @@ import com.gs.android.base.utils.LogUtils;
 import com.calvalio.webcontainer.jsbridge.JSBridgeHandler;
 import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 /**
  * 读取本地存储的 KV
@@ -21,7 +21,7 @@ public class KVReadBridgeHandler extends JSBridgeHandler {
     public void handler(Context context, String data, JSCallBackFunction function) {
         try {
             LogUtils.d(TAG, "data->" + data + ",Thread is " + Thread.currentThread().getName());
-            JSON json = new JSON();
+            Gson json = new Gson();
             KVModel param = json.fromJson(data,
                     KVModel.class);
             String value = "";

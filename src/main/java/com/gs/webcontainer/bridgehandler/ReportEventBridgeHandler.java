@@ -7,7 +7,7 @@ import com.base.trackingdata.Track;
 import com.calvalio.webcontainer.jsbridge.JSBridgeHandler;
 import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class ReportEventBridgeHandler extends JSBridgeHandler {
                 String modelName = jsonObject.getString("model_name");
                 String logLevel = jsonObject.getString("log_level");
                 JSONObject relativeJsonArray = jsonObject.getJSONObject("extra");
-                Map<String, String> modelValues = new JSON().fromJson(String.valueOf(relativeJsonArray), Map.class);
+                Map<String, String> modelValues = new Gson().fromJson(String.valueOf(relativeJsonArray), Map.class);
                 Track.getInstance().reportCustomEvent(true, pageName, eventId, modelName, logLevel, modelValues);
                 function.onCallBack("{\"status\":\"0\",\"msg\":\"report event success\"}");
             } catch (Exception e) {

@@ -7,7 +7,7 @@ import com.base.trackingdata.Track;
 import com.calvalio.webcontainer.jsbridge.JSBridgeHandler;
 import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public class TrackProductEventBridgeHandler extends JSBridgeHandler {
                 String pageName = jsonObject.getString("page_name");
                 String eventId = jsonObject.getString("event_id");
                 JSONObject relativeJsonArray = jsonObject.getJSONObject("extra");
-                Map<String, String> modelValues = new JSON().fromJson(String.valueOf(relativeJsonArray), Map.class);
+                Map<String, String> modelValues = new Gson().fromJson(String.valueOf(relativeJsonArray), Map.class);
                 Track.getInstance().reportProductEvent(pageName, eventId, modelValues);
                 function.onCallBack("{\"status\":\"0\",\"msg\":\"report event success\"}");
             } catch (JSONException e) {

@@ -8,7 +8,7 @@ import com.gs.android.base.config.GameModel;
 import com.gs.android.base.model.User;
 import com.gs.android.base.utils.LogUtils;
 
-import copy.google.json.JSON;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +64,7 @@ public class DBUtils {
             contentValues.put(DataBaseHelper.TABLE_LOGIN_TIME,System.currentTimeMillis()+"");
             // Queries rebuild the User from this JSON column alone. The other columns serve
             // lookups and deletes by uid or access_key.
-            contentValues.put(DataBaseHelper.TABLE_INFO,new JSON().toJson(user));
+            contentValues.put(DataBaseHelper.TABLE_INFO,new Gson().toJson(user));
 
             if (queryInfoByUid(uid) !=null){
                 LogUtils.d("db", "User info exists, updating...");
@@ -93,7 +93,7 @@ public class DBUtils {
             contentValues.put(DataBaseHelper.TABLE_FACE,user.getFace());
             contentValues.put(DataBaseHelper.TABLE_S_FACE,user.getsFace());
             contentValues.put(DataBaseHelper.TABLE_LOGIN_TIME,System.currentTimeMillis()+"");
-            contentValues.put(DataBaseHelper.TABLE_INFO,new JSON().toJson(user));
+            contentValues.put(DataBaseHelper.TABLE_INFO,new Gson().toJson(user));
 
             boolean update = mDatabaseManager.update(DataBaseHelper.TB_NAME,contentValues,
                     DataBaseHelper.TABLE_UID+"=?",new String[]{uid});
@@ -116,7 +116,7 @@ public class DBUtils {
             if (query != null && !query.isEmpty()){
                 ContentValues first = query.get(0);
                 if (first.containsKey(DataBaseHelper.TABLE_INFO)){
-                    User user = new JSON().fromJson(first.getAsString(DataBaseHelper.TABLE_INFO), User.class);
+                    User user = new Gson().fromJson(first.getAsString(DataBaseHelper.TABLE_INFO), User.class);
                     // The login_time column overrides whatever login time the JSON held.
                     user.setLoginTime(first.getAsString(DataBaseHelper.TABLE_LOGIN_TIME));
                     LogUtils.d("db", "queryInfoByUid: uid=" + uid);
@@ -183,7 +183,7 @@ public class DBUtils {
         try {
             List<ContentValues> query = mDatabaseManager.queryAll(DataBaseHelper.TB_NAME);
             for (ContentValues contentValues : query) {
-                User user = new JSON().fromJson(contentValues.getAsString(DataBaseHelper.TABLE_INFO), User.class);
+                User user = new Gson().fromJson(contentValues.getAsString(DataBaseHelper.TABLE_INFO), User.class);
                 user.setLoginTime(contentValues.getAsString(DataBaseHelper.TABLE_LOGIN_TIME));
                 users.add(user);
             }

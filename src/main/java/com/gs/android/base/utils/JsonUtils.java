@@ -1,7 +1,7 @@
 package com.gs.android.base.utils;
 
-import copy.google.json.JsonElement;
-import copy.google.json.reflect.TypeToken;
+import com.google.gson.JsonElement;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

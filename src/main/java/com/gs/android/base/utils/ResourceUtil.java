@@ -58,7 +58,7 @@ public class ResourceUtil {
 
     public static int getId(Context context, String idName) {
         if (context != null) {
-            return context.getResources().getIdentifier(idName, "", context.getPackageName());
+            return context.getResources().getIdentifier(idName, "id", context.getPackageName());
         }
         return DEFAULT_RES_VALUE;
     }

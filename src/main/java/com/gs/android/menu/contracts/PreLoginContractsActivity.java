@@ -50,7 +50,7 @@ import com.gs.android.menu.model.TermsReadModel;
 import com.gs.android.menu.view.GuardianCertificationRefuseTipDialog;
 import com.http.lib.callback.StringCallback;
 
-import copy.google.json.JsonObject;
+import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

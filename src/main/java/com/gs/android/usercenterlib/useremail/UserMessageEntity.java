@@ -1,6 +1,6 @@
 package com.gs.android.usercenterlib.useremail;
 
-import copy.google.json.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One entry of the message list. JSON keys are mapped by SerializedName, so title is read from the
