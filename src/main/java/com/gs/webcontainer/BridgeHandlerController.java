@@ -4,10 +4,15 @@ import com.gs.webcontainer.bridgehandler.BridgeResultCallback;
 import com.gs.webcontainer.bridgehandler.CancelBridgeHandler;
 import com.gs.webcontainer.bridgehandler.CommonRedirectHandler;
 import com.gs.webcontainer.bridgehandler.ConfirmBridgeHandler;
+import com.gs.webcontainer.bridgehandler.CopyCodeHandler;
 import com.gs.webcontainer.bridgehandler.DeviceInfoHandler;
 import com.gs.webcontainer.bridgehandler.GameInfoHandler;
+import com.gs.webcontainer.bridgehandler.KVReadBridgeHandler;
+import com.gs.webcontainer.bridgehandler.KVWriteBridgeHandler;
 import com.gs.webcontainer.bridgehandler.NativeSchemeBridgeHandler;
+import com.gs.webcontainer.bridgehandler.ReflectMethodBridgeHandler;
 import com.gs.webcontainer.bridgehandler.ReportEventBridgeHandler;
+import com.gs.webcontainer.bridgehandler.SendMessageToNativeHandler;
 import com.gs.webcontainer.bridgehandler.ToastBridgeHandler;
 import com.gs.webcontainer.bridgehandler.TrackProductEventBridgeHandler;
 import com.gs.webcontainer.bridgehandler.UserInfoHandler;
@@ -24,6 +29,8 @@ public class BridgeHandlerController {
     public static final String REPORT_EVENT_HANDLER       = "report_event";
     public static final String TRACK_PRODUCT_EVENT_HANDLER= "track_product_event";
     public static final String COMMON_REDIRECT_HANDLER    = "common_redirect";
+    public static final String COPY_CODE_HANDLER          = "copyCode";
+    public static final String REFLECT_METHOD_HANDLER     = "reflectMethod";
 
     private static final String CONTAINER_CONFIRM_HANDLER = "confirm";
     private static final String CONTAINER_CANCEL_HANDLER  = "cancel";
@@ -40,6 +47,11 @@ public class BridgeHandlerController {
         JSBridge.INSTANCE.registerHandler(REPORT_EVENT_HANDLER, new ReportEventBridgeHandler());
         JSBridge.INSTANCE.registerHandler(TRACK_PRODUCT_EVENT_HANDLER, new TrackProductEventBridgeHandler());
         JSBridge.INSTANCE.registerHandler(COMMON_REDIRECT_HANDLER, new CommonRedirectHandler());
+        JSBridge.INSTANCE.registerHandler(COPY_CODE_HANDLER, new CopyCodeHandler());
+        JSBridge.INSTANCE.registerHandler(KVReadBridgeHandler.TAG, new KVReadBridgeHandler());
+        JSBridge.INSTANCE.registerHandler(KVWriteBridgeHandler.TAG, new KVWriteBridgeHandler());
+        JSBridge.INSTANCE.registerHandler(SendMessageToNativeHandler.NAME, new SendMessageToNativeHandler());
+        JSBridge.INSTANCE.registerHandler(REFLECT_METHOD_HANDLER, new ReflectMethodBridgeHandler());
     }
 
     /**

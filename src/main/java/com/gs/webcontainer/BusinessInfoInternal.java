@@ -59,7 +59,7 @@ public class BusinessInfoInternal {
         return "{" +
                 "\"appid\": \"" + GameModel.getAppId() + "\"," +
                 "\"userId\": \"" + userId + "\"," +
-                "\"deviceld\": \"" + GameModel.getUdid() + "\"," +
+                "\"deviceId\": \"" + GameModel.getUdid() + "\"," +
                 "\"gameId\": \"" + GameModel.getAppId() + "\"," +
                 "\"deviceBrand\": \"" + GameModel.getBrand() + "\"," +
                 "\"deviceModel\": \"" + GameModel.getModel() + "\"," +

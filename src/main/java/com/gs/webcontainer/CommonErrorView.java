@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.gs.android.base.featureflags.FeatureFlagsManager;
-import com.gs.webcontainer.util.webcontainerResourceUtil;
+import com.gs.android.base.utils.ResourceUtil;
 
 /**
  * A network error panel with a refresh button. Refresh clicks are passed on to the listener set by
@@ -37,11 +37,11 @@ public class CommonErrorView extends LinearLayout implements View.OnClickListene
     private void initView() {
         // The layout is inflated straight into this LinearLayout, so its children become this
         // view's children.
-        LayoutInflater.from(getContext()).inflate(webcontainerResourceUtil.getLayoutId(getContext(),
+        LayoutInflater.from(getContext()).inflate(ResourceUtil.getLayoutId(getContext(),
                 "gs_common_error"), this);
-        tvCommonRefresh = findViewById(webcontainerResourceUtil.getId(getContext(), "tv_common_refresh"));
+        tvCommonRefresh = findViewById(ResourceUtil.getId(getContext(), "tv_common_refresh"));
         tvCommonRefresh.setOnClickListener(this);
-        ImageView netErrorView = this.findViewById(webcontainerResourceUtil.getId(getContext(),
+        ImageView netErrorView = this.findViewById(ResourceUtil.getId(getContext(),
                 "gs_img_common_net_error"));
         FeatureFlagsManager.getInstance().updateImageSource(netErrorView, "netErrorIcon");
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(tvCommonRefresh);

@@ -28,7 +28,7 @@ import com.gs.android.base.service.LogService;
 import com.gs.webcontainer.jsbridge.BridgeWebView;
 import com.gs.webcontainer.jsbridge.ClientCallback;
 import com.gs.webcontainer.jsbridge.UriIntercept;
-import com.gs.webcontainer.util.webcontainerResourceUtil;
+import com.gs.android.base.utils.ResourceUtil;
 
 import java.net.URI;
 import java.util.Arrays;
@@ -136,17 +136,17 @@ public class CommonWebView extends FrameLayout implements View.OnClickListener,
     private void initView(Context context) {
         try {
             // Layout and child views are looked up by resource name through
-            // webcontainerResourceUtil, so these names must match the layout resources.
-            rootView = inflate(context, webcontainerResourceUtil.getLayoutId(context, "gs_common_web_view"), this);
-            webView = rootView.findViewById(webcontainerResourceUtil.getId(context, "web_gs_web_view"));
-            webContainerTopLayout = rootView.findViewById(webcontainerResourceUtil.getId(context, "rl_gs_web_container_top"));
-            loadErrorLayout = rootView.findViewById(webcontainerResourceUtil.getId(context, "ll_gs_web_load_error"));
-            loadingView = rootView.findViewById(webcontainerResourceUtil.getId(context, "iv_web_container_loading"));
-            ivBack = rootView.findViewById(webcontainerResourceUtil.getId(context, "iv_gs_back"));
-            ivForward = rootView.findViewById(webcontainerResourceUtil.getId(context, "iv_gs_forward"));
-            ivClose = rootView.findViewById(webcontainerResourceUtil.getId(context, "iv_gs_close"));
-            ivRefresh = rootView.findViewById(webcontainerResourceUtil.getId(context, "iv_gs_refresh"));
-            commonErrorView = rootView.findViewById(webcontainerResourceUtil.getId(context, "gs_error_view"));
+            // ResourceUtil, so these names must match the layout resources.
+            rootView = inflate(context, ResourceUtil.getLayoutId(context, "gs_common_web_view"), this);
+            webView = rootView.findViewById(ResourceUtil.getId(context, "web_gs_web_view"));
+            webContainerTopLayout = rootView.findViewById(ResourceUtil.getId(context, "rl_gs_web_container_top"));
+            loadErrorLayout = rootView.findViewById(ResourceUtil.getId(context, "ll_gs_web_load_error"));
+            loadingView = rootView.findViewById(ResourceUtil.getId(context, "iv_web_container_loading"));
+            ivBack = rootView.findViewById(ResourceUtil.getId(context, "iv_gs_back"));
+            ivForward = rootView.findViewById(ResourceUtil.getId(context, "iv_gs_forward"));
+            ivClose = rootView.findViewById(ResourceUtil.getId(context, "iv_gs_close"));
+            ivRefresh = rootView.findViewById(ResourceUtil.getId(context, "iv_gs_refresh"));
+            commonErrorView = rootView.findViewById(ResourceUtil.getId(context, "gs_error_view"));
 
             // A caller-supplied refresh listener replaces the default reload. The two never both
             // run.

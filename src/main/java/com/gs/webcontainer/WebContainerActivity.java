@@ -1,8 +1,10 @@
 package com.gs.webcontainer;
 
+import static com.gs.webcontainer.Constants.KEY_ROUTE;
 import static com.gs.webcontainer.Constants.KEY_URL;
 import static com.gs.webcontainer.Constants.KEY_WEB_AUTO_PARAMS;
 import static com.gs.webcontainer.Constants.KEY_WEB_CONTAINER_CLOSE_BTN;
+import static com.gs.webcontainer.Constants.KEY_WEB_CONTAINER_EXTRA_OBJECT;
 import static com.gs.webcontainer.Constants.KEY_WEB_CONTAINER_HEIGHT;
 import static com.gs.webcontainer.Constants.KEY_WEB_CONTAINER_MATCHING_WHITE;
 import static com.gs.webcontainer.Constants.KEY_WEB_CONTAINER_TOOLBAR;
@@ -77,6 +79,7 @@ public class WebContainerActivity extends Activity implements ILifeCycleProvide 
         // Every argument is forwarded as a string. The fragment parses the flags and sizes itself.
         fragment = (WebContainerFragment) Router.getInstance().build(WEB_CONTAINER_FRAGMENT)
                 .withString(KEY_URL, url)
+                .withString(KEY_ROUTE, route)
                 .withString(KEY_WEB_AUTO_PARAMS, auto_params)
                 .withString(KEY_WEB_CONTAINER_CLOSE_BTN, showCloseBtn)
                 .withString(KEY_WEB_CONTAINER_TOOLBAR, showToolbar)
@@ -84,6 +87,7 @@ public class WebContainerActivity extends Activity implements ILifeCycleProvide 
                 .withString(KEY_WEB_CONTAINER_WIDTH, container_width)
                 .withString(KEY_WEB_CONTAINER_HEIGHT, container_height)
                 .withString(KEY_WEB_CONTAINER_MATCHING_WHITE, matchingWhiteUrl)
+                .withString(KEY_WEB_CONTAINER_EXTRA_OBJECT, urlWithExtraParams)
                 .navigation();
         // Only a lifecycle attached before this call reaches the fragment. Attaching later does
         // not update it.

@@ -18,6 +18,7 @@ import com.gs.android.base.config.GameModel;
 import com.gs.android.base.utils.DensityUtil;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.webcontainer.bridgehandler.BridgeResultCallback;
+import com.gs.webcontainer.bridgehandler.EventWhenCloseJSBridge;
 import com.gs.webcontainer.bridgehandler.FinishWithJsonJSBridge;
 import com.gs.webcontainer.jsbridge.BridgeWebView;
 import com.gs.webcontainer.jsbridge.OnBridgeCallback;
@@ -191,6 +192,15 @@ public class WebContainerFragment extends BaseDialogFragment implements OnBridge
 
             }
         }));
+        // eventWhenClose keeps the page's message for this view; BridgeWebView.destroy sends it on.
+        BridgeHandlerController.registerBridgeHandler(EventWhenCloseJSBridge.NAME, new EventWhenCloseJSBridge(new OnBridgeCallback() {
+            @Override
+            public void onCallBack(String data) {
+                if (webView != null && webView.getWebView() instanceof BridgeWebView) {
+                    EventWhenCloseJSBridge.closeParameters.put((BridgeWebView) webView.getWebView(), data);
+                }
+            }
+        }));
         BridgeHandlerController.registerGeneralHandler();
         BridgeHandlerController.registerBusinessHandler();
 
@@ -202,6 +212,7 @@ public class WebContainerFragment extends BaseDialogFragment implements OnBridge
         super.onDestroy();
         // Undoes the handler and container-callback registrations made in onCreate.
         BridgeHandlerController.unregisterHandler("finishWithJson");
+        BridgeHandlerController.unregisterHandler(EventWhenCloseJSBridge.NAME);
         BridgeHandlerController.unregisterContainerCallback();
         try {
             if (webView != null && webView.getWebView() != null) {

@@ -32,7 +32,7 @@ public final class Router {
             "appsflyerLib", "emailLoginLib", "emailRegistrationLib", "emailRegistrationWithCodeLib",
             "facebookLoginLib", "firebaseLib", "forgetPwdLib", "googleLoginLib", "loginMenuLib", "loginRecordLib",
             "pushAuthLib", "twitterLoginLib", "userCenterLib", "userInformationBindLib", "webContainerSdk",
-            "webLib", "webPayLib"};
+            "webLib", "webPayLib", "cloudStorageLib"};
     private static final Router INSTANCE = new Router();
 
     private final Map<String, RouteMeta> groups = new HashMap<>();
@@ -58,6 +58,7 @@ public final class Router {
             return;
         }
         INSTANCE.application = application;
+        INSTANCE.currentActivity = null;
         INSTANCE.providers.clear();
         for (String module : MODULES) {
             Object root = newInstance(ROUTES + "Root$$" + module);

@@ -514,7 +514,7 @@ public class GameSDKImpl implements IGameSDK {
         } else if (TextUtils.isEmpty(GameModel.getRoleName())) {
             String message = mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_notify_zone_before_pay"));
             CollectionApi.receive(goodsId, orderSn, "", "", 5, message, -9999, "");
-            GSCallbackHelper.onReceiveExchangeProductFail(3, message);
+            GSCallbackHelper.onReceiveExchangeProductFail(5, message);
         } else {
             new GoogleExchangeHelper().receiveExchangeProduct(mContext, serverId, roleId, orderSn, goodsId, zoneName, roleName);
         }

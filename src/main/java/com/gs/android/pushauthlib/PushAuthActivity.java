@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.base.router.launcher.Router;
 import com.gs.android.base.BaseActivity;
 import com.gs.android.base.featureflags.FeatureFlagsManager;
 import com.gs.android.base.trackdata.OperationsTrackDataApi;
@@ -86,6 +87,10 @@ public class PushAuthActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        Object service = Router.getInstance().build("/pushauthlib/PushAuthServiceImpl").navigation();
+        if (service instanceof PushAuthServiceImpl) {
+            ((PushAuthServiceImpl) service).isRunning.set(false);
+        }
         // Tells the global callback the prompt has ended, whichever way it closed.
         GlobalCallbackManager.getInstance().getCallback().callback("callback_push_authdialog",new Bundle());
     }

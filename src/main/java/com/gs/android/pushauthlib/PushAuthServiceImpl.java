@@ -15,7 +15,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class PushAuthServiceImpl implements IPushAuthService {
 
     Context mContext;
-    private AtomicBoolean isRunning = new AtomicBoolean(false);
+    /**
+     * Set while a check or the prompt it opened is under way; PushAuthActivity clears it on close.
+     */
+    AtomicBoolean isRunning = new AtomicBoolean(false);
 
     @Override
     public void init(Context context) {
@@ -29,9 +32,9 @@ public class PushAuthServiceImpl implements IPushAuthService {
             return;
         }
         isRunning.set(true);
-        // When a prompt is due, the activity opens and sends the callback itself on destroy.
-        // Otherwise the flag is cleared and the callback fires right away, so the caller is always
-        // told.
+        // When a prompt is due, the activity opens, and on destroy it clears the flag and sends the
+        // callback. Otherwise the flag is cleared and the callback fires right away, so the caller
+        // is always told.
         if (GSPushHelper.isNotificationAuth(mContext)) {
             Router.getInstance().build("/pushauthlib/PushAuthActivity").navigation();
         } else {

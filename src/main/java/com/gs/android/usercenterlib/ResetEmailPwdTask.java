@@ -23,7 +23,7 @@ public class ResetEmailPwdTask {
 
     private void getRsa() {
         LogUtils.d(TAG, "ResetEmailPwd getRsa");
-        Host host = Host.loginHost;
+        String host = Host.loginHost;
         NetworkUtil.execute(host, "/gapi/client/rsa_public", null, new BasicHttpCallback() {
             @Override
             public void onRequestSuccess(Map<String, Object> data) {
@@ -62,7 +62,7 @@ public class ResetEmailPwdTask {
         params.put("pwd", encodedPwd != null ? encodedPwd : "");
         params.put("email_ticket", emailTicket != null ? emailTicket : "");
         params.put("email_code", emailCode != null ? emailCode : "");
-        Host host = Host.loginHost;
+        String host = Host.loginHost;
         // The caller's callback is passed straight through, so success is reported only by this
         // second request.
         NetworkUtil.execute(

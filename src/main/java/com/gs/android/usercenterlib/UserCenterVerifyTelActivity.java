@@ -158,12 +158,8 @@ public class UserCenterVerifyTelActivity extends BaseActivity {
         }
         // The dialog drives the countdown view and hands back the SmsData. verifyTel needs its
         // ticket.
-        LoginService.INSTANCE.showTelCaptchaCodeDialog(8, this, captchaTextView, mtel, String.valueOf(countryId), new Function1() {
-            @Override
-            public Object invoke(Object o) {
-                smsData = (SmsData) o;
-                return null;
-            }
+        LoginService.INSTANCE.showTelCaptchaCodeDialog(8, this, captchaTextView, mtel, String.valueOf(countryId), data -> {
+            smsData = data;
         });
     }
 }

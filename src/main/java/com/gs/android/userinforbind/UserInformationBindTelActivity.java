@@ -252,7 +252,7 @@ public class UserInformationBindTelActivity extends BaseActivity implements View
                     // current_sms_code with the later bind.
                     currentSmsCode = smsCode;
                     reset();
-                    ToastUtils.showToast(ResourceUtil.getString(mContext, "gs_string_bind_phone_success"));
+                    ToastUtils.showToast(ResourceUtil.getString(mContext, "gs_string_verify_success_tip"));
                     TrackUserBindInforUtil.trackResultBindInfor("change_verify_tel", true, 0, "");
                 } else if (mCurrentType == 2) {
                     Router.getInstance().build("/userInforBind/UserInformationBindingActivity").navigation();

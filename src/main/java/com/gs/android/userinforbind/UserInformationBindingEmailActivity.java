@@ -19,7 +19,7 @@ import com.gs.android.base.trackdata.OperationsTrackDataApi;
 import com.gs.android.base.utils.DensityUtil;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.base.widget.GSPopupWindow;
-import com.gs.android.userinforbind.email.EmailData;
+import com.gs.android.base.login.EmailData;
 import com.gs.android.userinforbind.email.EmailManager;
 
 import java.util.Map;
@@ -146,13 +146,13 @@ public class UserInformationBindingEmailActivity extends BaseActivity implements
             public void onRequestSuccess(EmailData emailData) {
                 // Navigation needs a non-empty email_ticket; a success without one leaves the page
                 // unchanged with no message.
-                if (emailData != null && !TextUtils.isEmpty(emailData.emailTicket)) {
+                if (emailData != null && !TextUtils.isEmpty(emailData.eMailTicket)) {
                     // Address, type, both tickets, bindFrom and password are passed on for the
                     // confirmation step.
                     Router.getInstance().build("/userInforBind/UserInformationBindingEmailRegConfirmActivity")
                             .withString("email", email)
                             .withString("email_type", emailType)
-                            .withString("email_ticket", emailData.emailTicket)
+                            .withString("email_ticket", emailData.eMailTicket)
                             .withString("email_befor_ticket", beforEmailTicket)
                             .withString("bindFrom", mBindFrom)
                             .withString("pwd", pwd)

@@ -13,7 +13,7 @@ import com.gs.android.base.net.model.SimpleHttpCallback;
 import com.gs.android.base.router.RouterProxy;
 import com.gs.android.base.trackdata.OperationsTrackDataApi;
 import com.gs.android.base.utils.ResourceUtil;
-import com.gs.android.userinforbind.email.EmailData;
+import com.gs.android.base.login.EmailData;
 import com.gs.android.userinforbind.email.EmailManager;
 
 import java.util.Map;
@@ -104,8 +104,8 @@ public class UserInformationBindingEmailRegConfirmActivity extends BaseSendEmail
             @Override
             public void onRequestSuccess(EmailData obj) {
                 // A reply without a ticket keeps the old ticket and does not start the countdown.
-                if (obj == null || TextUtils.isEmpty(obj.emailTicket)) return;
-                emailTicket = obj.emailTicket;
+                if (obj == null || TextUtils.isEmpty(obj.eMailTicket)) return;
+                emailTicket = obj.eMailTicket;
 
                 startCountDown();
             }

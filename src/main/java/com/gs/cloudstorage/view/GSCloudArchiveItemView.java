@@ -20,7 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.gs.base.utils.LocalUtils;
-import com.gs.base.utils.ResourceUtil;
+import com.gs.android.base.utils.ResourceUtil;
 import com.gs.cloudstorage.archive.ArchiveManagerActivity;
 import com.gs.cloudstorage.archive.ArchiveManagerFragment;
 import com.gs.cloudstorage.model.CloudArchiveItemBean;

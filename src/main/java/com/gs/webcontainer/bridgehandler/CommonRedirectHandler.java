@@ -23,7 +23,7 @@ public class CommonRedirectHandler extends JSBridgeHandler {
             Redirect.getInstance().redirect(context, redirectModel, new RedirectCallback() {
                 @Override
                 public void redirectFailure(String code, String msg) {
-                    function.onCallBack("{\"status\":\"1\",\"msg\":" + code + "-" + msg + "}");
+                    function.onCallBack("{\"status\":\"1\",\"msg\":\"" + code + "-" + msg + "\"}");
                 }
 
                 @Override

@@ -308,10 +308,14 @@ public class DownloadTask implements Runnable {
     }
 
     private void processDownloadResult() {
-        // Only a cancel takes this path; for any other state the outcome depends on whether every
-        // byte arrived.
+        // A cancel or a pause takes this path; for any other state the outcome depends on whether
+        // every byte arrived.
         if (mDownloadTaskInfo.getDownloadState() == 7) { // 已取消
             processCancel();
+            return;
+        }
+        if (mDownloadTaskInfo.getDownloadState() == 4) { // 已暂停
+            processUnsuccessful(null, 4);
             return;
         }
 
@@ -339,8 +343,8 @@ public class DownloadTask implements Runnable {
 
     /**
      * Moves the downloading file back to the shared ".temp" name so a later task can resume it; if
-     * that rename fails, the partial data is deleted. Any state other than 6 is reported as a
-     * cancel.
+     * that rename fails, the partial data is deleted. State 4 is reported as a pause; any state
+     * other than 4 and 6 as a cancel.
      */
     private void processUnsuccessful(String errorMsg, int state) {
         if (mResponse != null) {
@@ -356,6 +360,9 @@ public class DownloadTask implements Runnable {
         switch (state) {
             case 6: // 下载失败
                 returnError(errorMsg);
+                break;
+            case 4: // 下载已暂停
+                DownloadObserverManager.getInstance().notifyObservers(mDownloadTaskInfo.getTaskId());
                 break;
             default: // 下载已取消
                 returnCancel();

@@ -70,8 +70,9 @@ public class EditorDownloader {
         }
 
         // The state is set to 3 before queueing because the write loop keeps reading only while
-        // the state is 3.
-        if (task.getTaskInfo().getDownloadState() != 1) { // 仅处理等待下载的任务
+        // the state is 3. A paused task starts again from its partial file.
+        int state = task.getTaskInfo().getDownloadState();
+        if (state != 1 && state != 4) { // 仅处理等待下载或已暂停的任务
             return;
         }
 

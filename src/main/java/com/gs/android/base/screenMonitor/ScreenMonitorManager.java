@@ -28,6 +28,7 @@ public class ScreenMonitorManager {
             if (application == null) {
                 return;
             }
+            GscDeviceEventManager.init(application);
             // The flag defaults to "1", so monitoring is on unless it is set to another value; the
             // exact match means "true" or " 1" turn it off. The current activity is hooked
             // directly because it was created before the callback below exists.

@@ -77,7 +77,7 @@ public class MediaStoreUtils {
                 while (cursor.moveToNext()) {
                     String name = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME));
                     if (name.equals(fileName)) {
-                        @SuppressLint("Range") long id = cursor.getLong(cursor.getColumnIndex(""));
+                        @SuppressLint("Range") long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID));
                         uri = ContentUris.withAppendedId(external, id);
                         break;
                     }
@@ -128,7 +128,7 @@ public class MediaStoreUtils {
                 while (cursor.moveToNext()) {
                     String name = cursor.getString(cursor.getColumnIndex(MediaStore.Files.FileColumns.DISPLAY_NAME));
                     if (name.equals(fileName)) {
-                        @SuppressLint("Range") long id = cursor.getLong(cursor.getColumnIndex(""));
+                        @SuppressLint("Range") long id = cursor.getLong(cursor.getColumnIndex(MediaStore.Files.FileColumns._ID));
                         uri = ContentUris.withAppendedId(external, id);
                         break;
                     }

@@ -7,7 +7,7 @@ import java.util.Set;
 
 public class PasswordCheckUtils {
 
-    public static final String ALLOWED_SYMBOLS = "";
+    public static final String ALLOWED_SYMBOLS = "~!#@$%^&*()-+=[]{}\\_/?<>,.:;\"|`";
 
     private final static Set<Character> DIGIT_SET = new HashSet<>();
     private final static Set<Character> ASCII_LETTER_SET = new HashSet<>();

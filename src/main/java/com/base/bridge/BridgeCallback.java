@@ -1,0 +1,6 @@
+package com.base.bridge;
+
+public interface BridgeCallback {
+
+    void onResult(String result);
+}

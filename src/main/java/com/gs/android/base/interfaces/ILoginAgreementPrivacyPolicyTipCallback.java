@@ -1,0 +1,6 @@
+package com.gs.android.base.interfaces;
+
+public interface ILoginAgreementPrivacyPolicyTipCallback {
+
+    void onAgree();
+}

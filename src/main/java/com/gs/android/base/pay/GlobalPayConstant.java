@@ -1,0 +1,7 @@
+package com.gs.android.base.pay;
+
+public class GlobalPayConstant {
+
+    /** The out-trade number of the pay in progress. */
+    public static String globalOutTradeNo;
+}

@@ -1,0 +1,7 @@
+package com.gs.android.base.service
+
+import com.base.router.facade.template.IProvider
+
+interface IFacebookLoginService : IProvider {
+    fun facebookLoginOut()
+}

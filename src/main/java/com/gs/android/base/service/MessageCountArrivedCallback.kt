@@ -1,0 +1,5 @@
+package com.gs.android.base.service
+
+interface MessageCountArrivedCallback {
+    fun onMessageCountArrived(count: Int)
+}

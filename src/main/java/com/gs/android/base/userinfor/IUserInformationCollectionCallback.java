@@ -1,0 +1,6 @@
+package com.gs.android.base.userinfor;
+
+public interface IUserInformationCollectionCallback {
+
+    void onUserInfoArrive(boolean showRedDot);
+}

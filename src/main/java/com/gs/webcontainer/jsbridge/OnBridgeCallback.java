@@ -1,0 +1,6 @@
+package com.gs.webcontainer.jsbridge;
+
+public interface OnBridgeCallback {
+
+    void onCallBack(String data);
+}

@@ -1,0 +1,4 @@
+package com.onesdk.android.google.ext.callback;
+
+public interface IExchangeProductReceiveListener {
+}

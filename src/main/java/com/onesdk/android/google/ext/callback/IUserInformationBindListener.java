@@ -1,0 +1,5 @@
+package com.onesdk.android.google.ext.callback;
+
+public interface IUserInformationBindListener {
+    void onBindInfoViewClosed();
+}

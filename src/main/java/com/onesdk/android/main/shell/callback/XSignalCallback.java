@@ -1,0 +1,4 @@
+package com.onesdk.android.main.shell.callback;
+
+public interface XSignalCallback {
+}

@@ -1,0 +1,4 @@
+package com.onesdk.android.main.shell.model;
+
+public class GameData {
+}

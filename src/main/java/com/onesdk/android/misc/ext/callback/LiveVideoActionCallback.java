@@ -1,0 +1,4 @@
+package com.onesdk.android.misc.ext.callback;
+
+public interface LiveVideoActionCallback {
+}

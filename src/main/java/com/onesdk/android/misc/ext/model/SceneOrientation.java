@@ -1,0 +1,4 @@
+package com.onesdk.android.misc.ext.model;
+
+public enum SceneOrientation {
+}
