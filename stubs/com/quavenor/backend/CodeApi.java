@@ -135,7 +135,8 @@ final class CodeApi {
     /**
      * Mails a link to confirm. email_type 0 registers with pwd, 1 resets a forgotten password (picture
      * captcha), 2 upgrades the logged-in guest with pwd, 3 asks a guardian, 4 binds the address to the
-     * logged-in account, 5 verifies its current address, any other changes it to a new one.
+     * logged-in account, 5 verifies its current address before a change and 7 on its own, any
+     * other changes it to a new one.
      */
     private static Object mailSend(Backend.Call call) throws Backend.Fail {
         String email = call.require("email").toLowerCase();
@@ -151,14 +152,14 @@ final class CodeApi {
             if (owner == null) {
                 throw new Backend.Fail(Errors.NO_ACCOUNT, "No account uses this email.");
             }
-        } else if (!"3".equals(type) && !"5".equals(type)) {
+        } else if (!"3".equals(type) && !"5".equals(type) && !"7".equals(type)) {
             if (owner != null) {
                 throw new Backend.Fail(Errors.ACCOUNT_EXISTS, "This email is already registered.");
             }
         }
         if (!"0".equals(type) && !"1".equals(type) && !"3".equals(type)) {
             Store.Account account = Store.user(call);
-            if ("5".equals(type) && !email.equalsIgnoreCase(String.valueOf(account.email))) {
+            if (("5".equals(type) || "7".equals(type)) && !email.equalsIgnoreCase(String.valueOf(account.email))) {
                 throw new Backend.Fail(Errors.NO_ACCOUNT, "This is not the email of your account.");
             }
         }
@@ -177,7 +178,7 @@ final class CodeApi {
 
     /**
      * Once the link is opened: registers (type 0), upgrades the guest (2) or binds the address (4
-     * and up but 5) and answers the user; answers a guardian's authorization_state (3); else
+     * and up but 5 and 7) and answers the user; answers a guardian's authorization_state (3); else
      * answers nothing, and the ticket stays for the step after (a password reset).
      */
     private static Object mailCheck(Backend.Call call) throws Backend.Fail {
@@ -192,7 +193,7 @@ final class CodeApi {
         if ("3".equals(type)) {
             return Backend.map("authorization_state", link.state);
         }
-        if ("1".equals(type) || "5".equals(type)) {
+        if ("1".equals(type) || "5".equals(type) || "7".equals(type)) {
             return null;
         }
         if (Store.byEmail(link.to) != null) {

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Each new account gets a welcome message. The message list comes newest first, 20 a page, below
- * max_id when it is given.
+ * max_id when it is given (0 is the first page), with the first message's content.
  */
 final class UserApi {
 
@@ -61,8 +61,7 @@ final class UserApi {
         Backend.route("/sdk/message/query_message_content", call -> {
             Message message = message(Store.user(call), call.require("message_id"));
             message.read = true;
-            return Backend.map("message_id", String.valueOf(message.id), "title", message.title,
-                    "send_time", String.valueOf(message.sendTime), "content", message.content);
+            return content(message);
         });
         Backend.route("/sdk/message/read_all_message", call -> {
             long maxId = call.param("max_id").isEmpty() ? Long.MAX_VALUE : Long.parseLong(call.param("max_id"));
@@ -128,7 +127,7 @@ final class UserApi {
 
     private static Object messageList(Backend.Call call) throws Backend.Fail {
         List<Message> all = messages(Store.user(call));
-        long maxId = call.param("max_id").isEmpty() ? Long.MAX_VALUE : Long.parseLong(call.param("max_id"));
+        long maxId = call.param("max_id").isEmpty() || "0".equals(call.param("max_id")) ? Long.MAX_VALUE : Long.parseLong(call.param("max_id"));
         List<Map<String, Object>> page = new ArrayList<>();
         int read = 0;
         String lastId = "";
@@ -148,7 +147,12 @@ final class UserApi {
         }
         return Backend.map("message_list", page, "total", all.size(), "read_total", read,
                 "unread_total", all.size() - read, "max_id", lastId, "has_more", more,
-                "first_content", all.isEmpty() ? "" : all.get(0).title, "validity_days", 90);
+                "first_content", all.isEmpty() ? null : content(all.get(0)), "validity_days", 90);
+    }
+
+    private static Map<String, Object> content(Message message) {
+        return Backend.map("message_id", String.valueOf(message.id), "title", message.title,
+                "send_time", String.valueOf(message.sendTime), "content", message.content);
     }
 
     private static String ago(long time) {

@@ -94,7 +94,7 @@ public class GameSDK {
     }
 
     public void userCenter(String serverId, String roleId, String roleName, String extData) {
-        mGameSDKImpl.userCenter(roleId, roleName, serverId, extData);
+        mGameSDKImpl.userCenter(serverId, roleId, roleName, extData);
     }
 
     public void userCenter() {

@@ -71,7 +71,6 @@ public class BaseLoginActivityV2 extends BaseTouristCacheLoginActivity
 
     private String mPageName = "login_v2";
 
-    @Override
     protected void initParentView(boolean isTelMode) {
         mAppleLogin = findViewById(ResourceUtil.getId(mContext, "gs_login_v2_apple"));
         mGoogleLogin = findViewById(ResourceUtil.getId(mContext, "gs_login_v2_google"));

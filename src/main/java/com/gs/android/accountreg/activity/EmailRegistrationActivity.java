@@ -295,7 +295,7 @@ public class EmailRegistrationActivity extends BaseActivity implements View.OnCl
             && data.get("email_ticket") instanceof String) {
           String emailTicket = (String) data.get("email_ticket");
           Router.getInstance().build("/emailRegistration/EmailRegConfirmActivity")
-              .withString("email", email)
+              .withString("email", email.trim())
               .withString("email_type", finalEmailType)
               .withString("email_ticket", emailTicket)
               .withBoolean("touristUpgrade", touristUpgrade)

@@ -200,7 +200,6 @@ public class ForgetPwdVerifyWithTelActivity extends BaseActivity implements View
         LoginService.INSTANCE.showTelCaptchaCodeDialog(8, this, captchaTextView, digital, String.valueOf(countryId),
                 (sms) -> {
                     this.smsData = sms;
-                    return null;
                 });
     }
 
