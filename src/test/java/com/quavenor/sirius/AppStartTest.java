@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -46,5 +48,21 @@ public class AppStartTest {
         Activity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertSame(game, UnityPlayer.currentActivity);
         assertSame(game, OneSDKManager.getInstance()._activity);
+    }
+
+    /** The launcher of a build that ships no bs_splash images. */
+    public static class WithoutImages extends SplashActivity {
+        @Override
+        public AssetManager getAssets() {
+            return Resources.getSystem().getAssets();
+        }
+    }
+
+    @Test
+    public void withoutSplashImagesTheLauncherOpensTheGameActivityAtOnce() {
+        Activity splash = Robolectric.buildActivity(WithoutImages.class).create().get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
     }
 }

@@ -467,8 +467,8 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * A ticket is non-null only on the retry after a passed recaptcha. That retry goes through the
-     * same time gate as a tap.
+     * A ticket is non-null only on the retry after a passed recaptcha. That retry clears the time
+     * gate first, so it is not dropped as a double tap.
      */
     public void loginSubmit(View view, String ticket) {
         long currentTime = System.currentTimeMillis();
@@ -548,6 +548,7 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
                                 RecaptchaManager.recaptcha(extraInfo, new RecaptchaResultCallBack() {
                                     @Override
                                     public void onSuccess(String ticket) {
+                                        lastTime = 0;
                                         loginSubmit(view, ticket);
                                     }
 

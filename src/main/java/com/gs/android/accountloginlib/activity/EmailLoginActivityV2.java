@@ -401,7 +401,8 @@ public class EmailLoginActivityV2 extends BaseLoginActivityV2 implements View.On
     public void loginSubmit(View v, String token) {
         long thisTime = System.currentTimeMillis();
         // Debounce: a submit within DEFAULT_TIME (1000 ms) of the last accepted one is dropped
-        // silently. The agreement retry resets lastTime to 0 so its resubmission is not swallowed.
+        // silently. The agreement and recaptcha retries reset lastTime to 0 so their resubmission is
+        // not swallowed.
         if (thisTime - lastTime > DEFAULT_TIME){
             lastTime = thisTime;
             final String username = gsIdEtUsername.getText().toString();
@@ -468,6 +469,7 @@ public class EmailLoginActivityV2 extends BaseLoginActivityV2 implements View.On
                         RecaptchaManager.recaptcha(map, new RecaptchaResultCallBack() {
                             @Override
                             public void onSuccess(String token) {
+                                lastTime = 0;
                                 loginSubmit(v, token);
                             }
 

@@ -619,8 +619,8 @@ public class AccountLoginNoPhoneHomeActivity extends AccountLoginBaseActivity im
         final long nowTime = System.currentTimeMillis();
         // The 3000 ms window counts from the last call that passed, and lastTime starts at 0, so
         // the first call always passes. lastTime is set before the fields are checked, so a call
-        // rejected for an empty field also starts a new window. The retry with a new ticket goes
-        // through this same check.
+        // rejected for an empty field also starts a new window. The retry with a new ticket clears
+        // lastTime first.
         if (nowTime - lastTime <= DEFAULT_TIME) {
             return;
         }
@@ -677,6 +677,7 @@ public class AccountLoginNoPhoneHomeActivity extends AccountLoginBaseActivity im
                 handleLoginFailed(code, message, errorData, username,
                         newTicket -> {
                             OperationsTrackDataApi.apiEvent(fromValue, "gee_test_success");
+                            lastTime = 0L;
                             loginSubmit(newTicket);
                         });
             }

@@ -1,0 +1,77 @@
+package com.gs.android.facebookloginlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.base.commonlib.toast.ToastUtils;
+import com.base.router.launcher.Router;
+import com.facebook.AccessToken;
+import com.gs.android.base.model.UserModel;
+import com.gs.android.base.net.Host;
+import com.http.lib.HttpClientUtils;
+import com.quavenor.backend.Backend;
+import com.quavenor.testing.FreshStores;
+import com.quavenor.testing.OutsideScreen;
+import com.quavenor.testing.Wait;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FaceBookLoginActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ToastUtils.init(app).apply();
+        Backend.start();
+        Host.init(app);
+        HttpClientUtils.getInstance().init(app);
+        Router.init(app);
+        FreshStores.use(app);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("stub.facebook.account");
+    }
+
+    @Test
+    public void signInLogsInTheAccount() throws Exception {
+        System.setProperty("stub.facebook.account", "fb-7:fb-token-7");
+        FaceBookLoginActivity activity = Robolectric.buildActivity(FaceBookLoginActivity.class).setup().get();
+        assertTrue(OutsideScreen.answerNext(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Wait.until(() -> UserModel.getInstance().getUser() != null, 5000);
+
+        assertEquals(2, UserModel.getInstance().getUser().getLoginType());
+    }
+
+    @Test
+    public void signInLogsTheOldSessionOutAndACancelShowsTheCancelTextAndCloses() throws Exception {
+        AccessToken.setCurrentAccessToken(new AccessToken("old-token", "fb-old"));
+        FaceBookLoginActivity activity = Robolectric.buildActivity(FaceBookLoginActivity.class).setup().get();
+        assertNull(AccessToken.getCurrentAccessToken());
+        assertTrue(OutsideScreen.answerNext(activity));
+
+        assertEquals("Sign-in cancelled", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+        assertTrue(activity.isFinishing());
+        assertNull(UserModel.getInstance().getUser());
+    }
+}
