@@ -26,7 +26,7 @@ final class ConfigApi {
     static void register() {
         Backend.route("/gapi/client/config", call -> withOverrides(Backend.map(
                 "show_agreement_state", 0, "agreement_version", "1", "config_url", Backend.URL + "/userAgreement.html",
-                "email_list", new String[]{"gmail.com", "yahoo.com", "outlook.com", "icloud.com"},
+                "email_list", new String[]{"@gmail.com", "@yahoo.com", "@outlook.com", "@icloud.com"},
                 "platform_privacy", Backend.URL + "/privacyPolicy.html",
                 "platform_terms_of_service", Backend.URL + "/userAgreement.html",
                 "platform_check_agreement", 0, "login_switch", 1, "tourist_login_switch", 1, "tourist_save_switch", 1,

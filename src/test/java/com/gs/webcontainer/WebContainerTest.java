@@ -15,9 +15,11 @@ import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.base.commonlib.callback.CallbackManager;
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
+import com.gs.android.GameSDK;
+import com.gs.android.base.callbacklistener.CallbackListener;
+import com.gs.android.base.callbacklistener.GsGameSdkError;
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.events.GsLogicEventHelper;
 import com.gs.webcontainer.jsbridge.BridgeWebView;
@@ -32,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -42,7 +43,6 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // SiriusApp is not in the build yet
 public class WebContainerTest {
 
     private static final String PAGE = "http://127.0.0.1:18080/web/container.html";
@@ -68,28 +68,20 @@ public class WebContainerTest {
         GsLogicEventHelper.cancelAllListenFromWeb();
     }
 
-    /** Opens the container the way GameSDK.openWebContainer does and returns its web view. */
+    /** Opens the container from the game and returns its web view. */
     private CommonWebView open(String url, final Map<String, String> extra) {
-        CallbackManager.getInstance().registerCallback(WebContainerEntrance.CALLBACK_WEB_CONTAINER_CLOSE, closes::add);
-        WebContainerEntrance.open(app, url, new WebContainerConfig() {
+        GameSDK.getInstance().openWebContainer(app, url, false, extra, true, new CallbackListener() {
             @Override
-            public int sizeModel() {
-                return 5;
+            public void onSuccess(Bundle data) {
+                closes.add(data);
             }
 
             @Override
-            public Map<String, String> extraParams() {
-                return extra;
+            public void onError(GsGameSdkError error) {
             }
 
             @Override
-            public boolean autoCarryExtraParams() {
-                return true;
-            }
-
-            @Override
-            public boolean enableClose() {
-                return true;
+            public void onFailed(GsGameSdkError error) {
             }
         });
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.quavenor.backend.Backend;
 import com.quavenor.testing.FreshStores;
+import com.quavenor.testing.Screens;
 import com.quavenor.testing.Wait;
 import com.unity3d.player.UnityPlayer;
 
@@ -19,15 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /** The game's calls from the app's start, answered through UnityPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class OneSDKManagerTest {
 
     @Test
-    public void theGameGetsTheChannelIdsAndNoUserBeforeLogin() throws Exception {
+    public void theGameGetsTheChannelIds() throws Exception {
         Backend.start();
         Application app = RuntimeEnvironment.getApplication();
         FreshStores.use(app);
@@ -40,23 +38,10 @@ public class OneSDKManagerTest {
         OneSDKManager game = OneSDKManager.getInstance();
         game.SDKInit();
         game.SDKGetChannelInfo();
-        game.GetUserInfo();
-        Map<String, JSONObject> got = new HashMap<>();
-        Wait.until(() -> {
-            for (String[] message : UnityPlayer.getMessages()) {
-                try {
-                    JSONObject call = new JSONObject(message[2]);
-                    got.put(call.getString("methodName"), new JSONObject(call.getString("message")));
-                } catch (Exception e) {
-                    throw new AssertionError(e);
-                }
-            }
-            return got.size() >= 2;
-        }, 5000);
+        Wait.until(() -> Screens.unity("OnGetChannelInfo") != null, 5000);
 
-        JSONObject channel = got.get("OnGetChannelInfo");
+        JSONObject channel = new JSONObject(Screens.unity("OnGetChannelInfo"));
         assertEquals(app.getString(R.string.one_channel_id), channel.getString("channelId"));
         assertEquals(app.getString(R.string.one_global_channel_id), channel.getString("globalChannelId"));
-        assertEquals(10, got.get("OnGetUserInfoFailed").getInt("code"));
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.gs.android.base.constant.GlobalLoingFromManager;
 import com.gs.android.base.interfaces.GSCallback;
 import com.gs.android.base.model.User;
+import com.gs.android.base.service.CloudStorageService;
 import com.gs.android.base.utils.GlobalCallbackManager;
 import com.gs.android.base.utils.LogUtils;
 
@@ -12,7 +13,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Hands each SDK result to every GSCallback given through init or addCallback, in that order.
+ * Hands each SDK result to every GSCallback given through init or addCallback, in that order. A
+ * logout, an account switch or an invalid account first unregisters the cloud archives' user.
  */
 public class GSCallbackHelper {
 
@@ -60,18 +62,21 @@ public class GSCallbackHelper {
     }
 
     public static void onLogout() {
+        CloudStorageService.INSTANCE.clearUserInfor();
         for (GSCallback callback : callbacks) {
             callback.onLogout();
         }
     }
 
     public static void onSwitchAccount() {
+        CloudStorageService.INSTANCE.clearUserInfor();
         for (GSCallback callback : callbacks) {
             callback.onSwitchAccount();
         }
     }
 
     public static void onAccountInvalid() {
+        CloudStorageService.INSTANCE.clearUserInfor();
         for (GSCallback callback : callbacks) {
             callback.onAccountInvalid();
         }

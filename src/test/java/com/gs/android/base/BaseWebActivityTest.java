@@ -2,7 +2,6 @@ package com.gs.android.base;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.gs.android.base.config.GameModel;
 
@@ -10,10 +9,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // SiriusApp is not in the build yet
 public class BaseWebActivityTest {
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.base.router.launcher.Router;
 import com.google.gson.Gson;
 import com.gs.android.GameSDK;
 import com.gs.android.base.common.GSGameSdkCallbackListener;
@@ -33,14 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CloudStorageHelperTest {
 
     private static final byte[] SAVE = "level=7;gold=1200".getBytes();
@@ -55,6 +54,7 @@ public class CloudStorageHelperTest {
         app = RuntimeEnvironment.getApplication();
         FreshStores.use(app);
         Host.init(app);
+        Router.init(app);
         game = Robolectric.buildActivity(Activity.class).setup().get();
         // as the SDK's init does
         CloudStorageHelper.init(game, "1001", "1.0", "1", Host.cloudStorageHost);
@@ -116,6 +116,15 @@ public class CloudStorageHelperTest {
         assertEquals(0, archives().length());
         GSGameSdkError gone = (GSGameSdkError) call(l -> GameSDK.getInstance().downloadArchive(game, archiveId, restored.getPath(), l));
         assertEquals("There is no such save.", gone.getErrorMessage());
+    }
+
+    @Test
+    public void afterALogoutTheNextPlayerSeesOnlyTheirOwnArchives() throws Exception {
+        logIn(1);
+        call(l -> GameSDK.getInstance().uploadArchive(game, save.getPath(), "Chapter 3", 1700000000000L, "1", l));
+        GameSDK.getInstance().logout();
+        logIn(1);
+        assertEquals(0, archives().length());
     }
 
     @Test

@@ -8,7 +8,6 @@ import static com.quavenor.testing.GuestScreens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import android.app.Application;
 import android.os.Bundle;
 import android.widget.CheckBox;
 
@@ -26,12 +25,10 @@ import com.quavenor.testing.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EmailRegistrationWithCodePwdTest {
 
     @Test

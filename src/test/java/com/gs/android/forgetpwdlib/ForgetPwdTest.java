@@ -7,7 +7,6 @@ import static com.quavenor.testing.GuestScreens.toastSays;
 import static com.quavenor.testing.GuestScreens.type;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.ImageView;
 
 import com.base.router.launcher.Router;
@@ -36,13 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.net.URL;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ForgetPwdTest {
 
     private static ForgetPwdSelectFindActivity openSelect() throws Exception {

@@ -14,11 +14,16 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.base.router.launcher.Router;
+import com.google.gson.Gson;
+import com.gs.android.GameSDK;
 import com.gs.android.base.config.GameModel;
+import com.gs.android.base.model.User;
+import com.gs.android.base.model.UserModel;
 import com.gs.android.base.recaptcha.RecaptchaManager;
 import com.gs.android.base.recaptcha.RecaptchaResultCallBack;
 import com.gs.android.base.utils.Base64;
 import com.gs.android.base.web.CustomerServiceJSBridge;
+import com.quavenor.testing.FreshStores;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +40,6 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // SiriusApp is not in the build yet
 public class WebPagesTest {
 
     private static final String HOST = "http://127.0.0.1:18080";
@@ -124,20 +127,24 @@ public class WebPagesTest {
     }
 
     @Test
-    public void questionnaireAndNoticeShowTheirPages() {
-        Router.getInstance().build("/web/QuestionnaireActivity").withString("role_id", "r7").withString("cp_server_id", "s2").navigation();
+    public void questionnaireAndNoticeShowTheirPages() throws Exception {
+        FreshStores.use(app);
+        GameSDK.getInstance().questionnaire("r7", "s2");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        UserModel.getInstance().saveUser(new Gson().fromJson("{\"uid\":\"7\",\"access_key\":\"k7\"}", User.class));
+        GameSDK.getInstance().questionnaire("r7", "s2");
         Uri questionnaire = Uri.parse(shadowOf(webView(started(QuestionnaireActivity.class).get())).getLastLoadedUrl());
         assertEquals("/web/questionnaire.html", questionnaire.getPath());
         assertEquals("r7", questionnaire.getQueryParameter("role_id"));
         assertEquals("s2", questionnaire.getQueryParameter("cp_server_id"));
 
-        Router.getInstance().build("/web/NotificationActivity").withString("url", HOST + "/web/notice.html").navigation();
+        GameSDK.getInstance().showNotice(HOST + "/web/notice.html");
         NotificationActivity notice = started(NotificationActivity.class).get();
         assertEquals(HOST + "/web/notice.html?lang=en", shadowOf(webView(notice)).getLastLoadedUrl());
         bridge(notice).closeWeb();
         assertTrue(notice.isFinishing());
 
-        Router.getInstance().build("/web/NotificationActivity").withString("url", "").navigation();
+        GameSDK.getInstance().showNotice("");
         assertTrue(started(NotificationActivity.class).get().isFinishing());
     }
 }

@@ -3,13 +3,16 @@ package com.gs.android.base.config;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.gs.android.base.model.SimpleDataModel;
 import com.gs.android.base.net.Host;
 import com.gs.android.base.utils.JsonUtils;
 import com.http.lib.HttpClientUtils;
+import com.http.lib.config.HttpConfig;
 import com.quavenor.backend.Backend;
 import com.quavenor.testing.Wait;
 
@@ -18,10 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import java.util.concurrent.ThreadPoolExecutor;
+
+import okhttp3.OkHttpClient;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class) // SiriusApp is not in the build yet
 public class SDKConfigTaskTest {
 
     private Application app;
@@ -41,10 +46,13 @@ public class SDKConfigTaskTest {
         new SimpleDataModel(app).saveSDKConfig("{\"login_switch\":1,\"email_list\":[\"@example.com\"]}");
         Host.loginHost = "http://127.0.0.1:1";
 
+        OkHttpClient client = new OkHttpClient();
+        HttpConfig.getInstance().setHttpClient(client);
+
         new SDKConfigTask().doGetConfig(app);
         assertTrue(GameModel.sdkConfig.getConfigLoginSwitch());
-        long until = System.currentTimeMillis() + 500;
-        Wait.until(() -> System.currentTimeMillis() > until, 2000);
+        Wait.until(() -> ((ThreadPoolExecutor) client.dispatcher().executorService()).getCompletedTaskCount() == 1, 5000);
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(GameModel.sdkConfig.getConfigLoginSwitch());
         assertEquals("@example.com", GameModel.sdkConfig.getConfigEmailList().get(0));
@@ -63,7 +71,7 @@ public class SDKConfigTaskTest {
         assertTrue(config.getConfigLoginSwitch());
         assertTrue(config.getConfigCacheLoginSwitch());
         assertFalse(config.getConfigRegisterDegradeStrategy());
-        assertTrue(config.getConfigEmailList().contains("gmail.com"));
+        assertTrue(config.getConfigEmailList().contains("@gmail.com"));
         assertEquals(JsonUtils.toJson(config), new SimpleDataModel(app).getSDKConfig());
     }
 }

@@ -3,7 +3,6 @@ package com.gs.android.base.utils;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -18,14 +17,12 @@ import com.quavenor.testing.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
 import okhttp3.Request;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class RsaTest {
 
     @Test
