@@ -3,8 +3,7 @@ package com.gs.android.base.bussnessUtils;
 import android.content.Context;
 import android.provider.Settings;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import com.gs.android.base.utils.MD5;
 
 /**
  * The key of the SDK's encrypted stores, derived from the package name and the device's Android
@@ -32,23 +31,10 @@ public class KeyUtils {
             androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } catch (Exception ignored) {
         }
-        key = sha256Hex(context.getPackageName() + ":" + androidId).substring(0, 32);
+        key = MD5.sign(context.getPackageName() + ":" + androidId, null);
     }
 
     public String getKey() {
         return key;
-    }
-
-    private static String sha256Hex(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder builder = new StringBuilder();
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

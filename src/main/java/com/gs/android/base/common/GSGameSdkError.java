@@ -1,20 +1,13 @@
 package com.gs.android.base.common;
 
-public class GSGameSdkError {
+import com.gs.android.base.callbacklistener.GsGameSdkError;
 
-    private final int errorCode;
-    private final String errorMessage;
+/**
+ * The error that GSGameSdkCallbackListener hands on: the same code and message as GsGameSdkError.
+ */
+public class GSGameSdkError extends GsGameSdkError {
 
     public GSGameSdkError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
+        super(errorCode, errorMessage);
     }
 }
