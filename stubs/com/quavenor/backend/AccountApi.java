@@ -49,6 +49,8 @@ final class AccountApi {
         });
         Backend.route("/gapi/client/cache.login", call -> {
             Store.recaptcha(call, null);
+            // a logout ends the session, not the key that the login record keeps for this one-tap login
+            Store.loggedOut.remove(call.param("access_key"));
             return Store.login(Store.byKey(call));
         });
         Backend.route("/gapi/client/sns.login", call -> {
@@ -93,7 +95,7 @@ final class AccountApi {
             return null;
         });
         Backend.route("/gapi/client/logout", call -> {
-            Store.accessKeys.remove(call.param("access_key"));
+            Store.loggedOut.add(call.param("access_key"));
             return null;
         });
         Backend.route("/gapi/client/change.password", call -> {

@@ -54,6 +54,7 @@ final class Store {
 
     static final Map<String, Account> accounts = new LinkedHashMap<>();
     static final Map<String, String> accessKeys = new HashMap<>();
+    static final Set<String> loggedOut = new HashSet<>();
     static final Map<String, Code> codes = new HashMap<>();
     static final Map<String, String> texts = new HashMap<>();
     static final Map<String, String> mailCodes = new HashMap<>();
@@ -133,7 +134,7 @@ final class Store {
     /** The account of the call's access_key; -101 when the key is unknown or logged out. */
     static Account byKey(Backend.Call call) throws Backend.Fail {
         String uid = accessKeys.get(call.param("access_key"));
-        if (uid == null) {
+        if (uid == null || loggedOut.contains(call.param("access_key"))) {
             throw new Backend.Fail(Errors.INVALID_KEY, "Your login has expired. Please log in again.");
         }
         return accounts.get(uid);

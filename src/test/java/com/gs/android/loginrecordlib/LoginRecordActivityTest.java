@@ -12,7 +12,6 @@ import com.gs.android.accountloginlib.activity.CacheLoginActivity;
 import com.quavenor.backend.Backend;
 import com.quavenor.sirius.OneSDKManager;
 import com.quavenor.testing.Screens;
-import com.quavenor.testing.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +33,9 @@ public class LoginRecordActivityTest {
     }
 
     @Test
-    public void savedAccountsLogInWithOneTapAndAnExpiredOrDeletedOneLeavesTheList() throws Exception {
+    public void afterALogoutTheRecordLogsInWithOneTapAndADeletedRowLeavesTheList() throws Exception {
         Screens.startGame();
-        String first = logIn("first" + System.nanoTime() + "@gmail.com");
+        logIn("first" + System.nanoTime() + "@gmail.com");
         String second = logIn("second" + System.nanoTime() + "@gmail.com");
         String third = logIn("third" + System.nanoTime() + "@gmail.com");
         OneSDKManager.getInstance().SDKLogout();
@@ -46,17 +45,20 @@ public class LoginRecordActivityTest {
 
         tap(record, "tv_gs_record_login");
         Screens.next(CacheLoginActivity.class);
-        Wait.until(() -> ("Player" + second).equals(shownName(record)), 5000);
+        assertEquals(third, Screens.welcomed());
 
-        tap(record, "rl_gs_recode_login");
+        OneSDKManager.getInstance().SDKLogout();
+        OneSDKManager.getInstance().SDKLogin();
+        LoginRecordActivity again = Screens.next(LoginRecordActivity.class);
+        tap(again, "rl_gs_recode_login");
         ListView users = view(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "lv_gs_user");
-        assertEquals(2, users.getAdapter().getCount());
+        assertEquals(3, users.getAdapter().getCount());
         view(users.getAdapter().getView(0, null, users), "rl_gs_record_item_delete").performClick();
         Screens.inDialog("tv_gs_dialog_record_submit").performClick();
-        assertEquals("Player" + first, shownName(record));
+        assertEquals("Player" + second, shownName(again));
 
-        tap(record, "tv_gs_record_login");
+        tap(again, "tv_gs_record_login");
         Screens.next(CacheLoginActivity.class);
-        assertEquals(first, Screens.welcomed());
+        assertEquals(second, Screens.welcomed());
     }
 }

@@ -91,6 +91,7 @@ public class WebPayActivityTest {
         assertEquals("https://example.com/notify", params.getString("notify_url"));
         assertEquals("US", params.getString("pay_area"));
         assertEquals("USD", params.getString("pay_currency"));
+        assertEquals("1.0", params.getString("app_ver"));
 
         page.pay();
         JSONObject failure = PayGame.answer("OnPayFail");

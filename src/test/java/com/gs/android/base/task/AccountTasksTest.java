@@ -69,13 +69,14 @@ public class AccountTasksTest {
     }
 
     @Test
-    public void aStoredKeyLogsInAgainUntilLogoutEndsItsSession() {
+    public void logoutForgetsTheUserWhileItsKeyStillLogsInAgainAndANeverIssuedKeyIsRefused() {
         User user = signIn("cache@example.com");
         assertEquals(Backend.uidOf("cache@example.com"), user.getUid());
 
         new LogoutTask().logout();
         assertNull(UserModel.getInstance().getUser());
-        Wait.until(() -> Integer.valueOf(-101).equals(cacheLogin(user.getAccessKey())[0]), 5000);
+        assertEquals(-101, cacheLogin("0123456789abcdef0123456789abcdef")[0]);
+        assertEquals(user.getUid(), ((User) cacheLogin(user.getAccessKey())[0]).getUid());
     }
 
     @Test
