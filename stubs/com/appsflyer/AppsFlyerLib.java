@@ -1,4 +1,4 @@
-// Stand-in for the AppsFlyer SDK (outside SDK, not rebuilt): records the key, customer id, consent, start and logged events it is given.
+// Stand-in for the AppsFlyer SDK (outside SDK, not rebuilt): records and prints the key, customer id, consent, start and logged events it is given.
 package com.appsflyer;
 
 import android.content.Context;
@@ -36,10 +36,12 @@ public class AppsFlyerLib {
 
     public void setCustomerUserId(String id) {
         customerUserId = id;
+        System.out.println("[appsflyer] setCustomerUserId " + id);
     }
 
     public AppsFlyerLib init(String key, Object conversionDataListener, Context context) {
         devKey = key;
+        System.out.println("[appsflyer] init " + key);
         return this;
     }
 
@@ -58,11 +60,13 @@ public class AppsFlyerLib {
             return;
         }
         startCount++;
+        System.out.println("[appsflyer] start");
         mainHandler.post(listener::onSuccess);
     }
 
     public void setConsentData(AppsFlyerConsent consent) {
         this.consent = consent;
+        System.out.println("[appsflyer] setConsentData data usage " + consent.hasConsentForDataUsage + ", ads " + consent.hasConsentForAdsPersonalization);
     }
 
     public synchronized String getAppsFlyerUID(Context context) {
@@ -74,6 +78,7 @@ public class AppsFlyerLib {
 
     public void logEvent(Context context, String eventName, Map<String, Object> eventValues) {
         events.add(new Event(eventName, eventValues == null ? new HashMap<>() : new HashMap<>(eventValues)));
+        System.out.println("[appsflyer] logEvent " + eventName + " " + eventValues);
     }
 
     public String getDevKey() {

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's FacebookSdk (outside SDK, not rebuilt): records the app id it is set up with.
+// Stand-in for the Facebook SDK's FacebookSdk (outside SDK, not rebuilt): records and prints the app id it is set up with.
 package com.facebook;
 
 import android.content.Context;
@@ -12,6 +12,7 @@ public final class FacebookSdk {
 
     public static void setApplicationId(String id) {
         applicationId = id;
+        System.out.println("[facebook] setApplicationId " + id);
     }
 
     public static void sdkInitialize(Context context) {

@@ -184,10 +184,13 @@ final class Store {
         codes.put(code.ticket, code);
         if ("sms".equals(kind)) {
             texts.put(to, code.code);
+            System.out.println("[sms] " + to + ": code " + code.code);
         } else if ("mail".equals(kind)) {
             mailCodes.put(to.toLowerCase(), code.code);
+            System.out.println("[mail] " + to + ": code " + code.code);
         } else {
             mailLinks.put(to.toLowerCase(), Backend.URL + "/mail/verify?email_ticket=" + code.ticket + "&answer=1");
+            System.out.println("[mail] " + to + ": link " + mailLinks.get(to.toLowerCase()));
         }
         return code;
     }

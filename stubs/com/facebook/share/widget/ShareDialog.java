@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK's ShareDialog (outside SDK, not rebuilt): records what it is asked to share, refuses a link that is not a web address or a photo without one, and otherwise answers with the post id from the setting stub.facebook.share, or cancelled when none is set.
+// Stand-in for the Facebook SDK's ShareDialog (outside SDK, not rebuilt): records and prints what it is asked to share, refuses a link that is not a web address or a photo without one, and otherwise answers with the post id from the setting stub.facebook.share, or cancelled when none is set.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -18,6 +18,7 @@ import com.facebook.share.model.SharePhotoContent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
 
 public class ShareDialog {
     private static final int REQUEST_CODE = 0xface + 1;
@@ -48,6 +49,9 @@ public class ShareDialog {
 
     public void show(ShareContent content, Mode mode) {
         sShown.add(content);
+        System.out.println("[facebook] share " + (content instanceof SharePhotoContent
+                ? ((SharePhotoContent) content).getPhotos().stream().map(SharePhoto::getImageUrl).collect(Collectors.toList())
+                : ((ShareLinkContent) content).getContentUrl()));
         String error = validate(content);
         if (error != null) {
             if (callback != null) {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Analytics (outside SDK, not rebuilt): records each logged event; the app instance id comes from the setting stub.firebase.instance_id.
+// Stand-in for Firebase Analytics (outside SDK, not rebuilt): records and prints each logged event; the app instance id comes from the setting stub.firebase.instance_id.
 package com.google.firebase.analytics;
 
 import android.content.Context;
@@ -9,6 +9,8 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FirebaseAnalytics {
@@ -20,7 +22,13 @@ public final class FirebaseAnalytics {
     }
 
     public void logEvent(String name, Bundle params) {
-        sEvents.add(new Event(name, params == null ? new Bundle() : new Bundle(params)));
+        Bundle logged = params == null ? new Bundle() : new Bundle(params);
+        sEvents.add(new Event(name, logged));
+        Map<String, Object> shown = new TreeMap<>();
+        for (String key : logged.keySet()) {
+            shown.put(key, logged.get(key));
+        }
+        System.out.println("[firebase] logEvent " + name + " " + shown);
     }
 
     public Task<String> getAppInstanceId() {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Crashlytics (outside SDK, not rebuilt): records the keys, user id, log lines and exceptions it is given.
+// Stand-in for Firebase Crashlytics (outside SDK, not rebuilt): records and prints the keys, user id, log lines and exceptions it is given.
 package com.google.firebase.crashlytics;
 
 import java.util.List;
@@ -20,17 +20,21 @@ public class FirebaseCrashlytics {
 
     public void setCustomKey(String key, String value) {
         customKeys.put(key, value);
+        System.out.println("[crashlytics] setCustomKey " + key + "=" + value);
     }
 
     public void setUserId(String identifier) {
         userId = identifier;
+        System.out.println("[crashlytics] setUserId " + identifier);
     }
 
     public void log(String message) {
         logs.add(message);
+        System.out.println("[crashlytics] log " + message);
     }
 
     public void recordException(Throwable throwable) {
         exceptions.add(throwable);
+        System.out.println("[crashlytics] recordException " + throwable);
     }
 }

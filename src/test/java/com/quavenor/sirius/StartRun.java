@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,10 +32,18 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.game.sdk.builder.Adapter;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.gs.android.webPayLib.CashierPage;
+import com.gs.webcontainer.jsbridge.BridgeWebView;
 import com.quavenor.backend.Backend;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,14 +60,24 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The app's start, run in Robolectric as on an online device: the backend stand-in, the
@@ -64,15 +85,20 @@ import java.util.Map;
  * The property start.calls lists, comma separated, the game's calls on OneSDKManager (default
  * {@code SDKInit,SDKLogin}; arguments as JSON values, e.g. {@code SDKShowUserProtocol(0)} or
  * {@code SDKPay({"productId":"p1","outTradeNo":"o1"})}) and the player's steps on the top popup,
- * dialog or screen: {@code click:ID} (a view id name, or a text on screen), {@code type:ID=TEXT},
- * {@code back}. Prints each screen with its texts and the ids to click, and saves it as
- * target/screens/NN-Name.png.
+ * dialog or screen: {@code click:ID} (a view id name, or a text on screen or in a list),
+ * {@code type:ID=TEXT} (TEXT may hold {mail:ADDRESS}, {sms:NUMBER}, {captcha}), {@code back}, and
+ * the other steps that the README lists. Prints each screen with its texts and the ids to click,
+ * and saves it as target/screens/NN-Name.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartRun {
     private static final File SCREENS = new File("target/screens");
+    /** The classes that start.calls may name besides OneSDKManager: the Unity plugins and the SDK's extensions. */
+    private static final Map<String, String> CLASSES = Map.of("HapticFeedbacker", "jp.mellevio.HapticFeedbacker",
+            "BluetoothAudioPlugin", "com.app.btaudio.BluetoothAudioPlugin",
+            "BgRestrictionProbe", "com.app.battery.BgRestrictionProbe", "Ext", Adapter.adapterMain());
 
     private final List<Screen> stack = new ArrayList<>();
     private final List<String> errors = new ArrayList<>();
@@ -82,6 +108,11 @@ public class StartRun {
     private String shown = "";
     private String seen = "";
     private long seenAt;
+    private int opened;
+    private boolean hold;
+    private WebView page;
+    private String answered;
+    private final Map<Class<?>, Object> instances = new HashMap<>();
 
     /** Screens that draw between two looks (the splash plays within its own start) are seen as they draw. */
     private interface Lifecycle extends Application.ActivityLifecycleCallbacks {
@@ -155,7 +186,9 @@ public class StartRun {
             } catch (Throwable e) {
                 fail(e);
             }
-            settle();
+            if (!item.equals("hold")) {
+                settle();
+            }
         }
         if (!errors.isEmpty()) {
             throw new AssertionError("the start ran into " + errors.size() + " error(s): " + errors);
@@ -175,7 +208,9 @@ public class StartRun {
             while (!view.isClickable() && !(view.getParent() instanceof AdapterView) && view.getParent() instanceof View) {
                 view = (View) view.getParent();
             }
-            if (view.getParent() instanceof AdapterView) {
+            if (!view.isEnabled()) {
+                System.out.println("[disabled] " + item.substring(6));
+            } else if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -184,63 +219,188 @@ public class StartRun {
             }
         } else if (item.startsWith("type:")) {
             int eq = item.indexOf('=');
-            ((TextView) find(item.substring(5, eq))).setText(item.substring(eq + 1));
-        } else {
+            ((TextView) find(item.substring(5, eq))).setText(expand(item.substring(eq + 1)));
+        } else if (item.equals("hold")) {
+            hold = true;
+        } else if (item.startsWith("config:")) {
+            int eq = item.indexOf('=');
+            Backend.setConfig(item.substring(7, eq), item.substring(eq + 1));
+        } else if (item.startsWith("open:")) {
+            HttpURLConnection get = (HttpURLConnection) new URL(expand(item.substring(5))).openConnection();
+            String text = new String(get.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            System.out.println("[browser] " + get.getResponseCode() + " " + text.replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+        } else if (item.equals("page:pay")) {
+            new CashierPage(top()).pay();
+        } else if (item.startsWith("js:")) {
             int paren = item.indexOf('(');
-            String name = paren < 0 ? item : item.substring(0, paren);
-            JsonArray args = paren < 0 ? new JsonArray()
-                    : JsonParser.parseString("[" + item.substring(paren + 1, item.lastIndexOf(')')) + "]").getAsJsonArray();
-            for (Method method : OneSDKManager.class.getMethods()) {
-                if (method.getName().equals(name) && method.getParameterCount() == args.size()) {
-                    Object[] values = new Object[args.size()];
-                    for (int i = 0; i < values.length; i++) {
-                        values[i] = value(args.get(i), method.getParameterTypes()[i]);
-                    }
-                    method.invoke(OneSDKManager.getInstance(), values);
-                    return;
-                }
+            String data = item.substring(paren + 1, item.lastIndexOf(')')).trim();
+            page = web(root());
+            answered = shadowOf(page).getLastEvaluatedJavascript();
+            ((BridgeWebView) page).postMessage("{\"handlerName\":\"" + item.substring(3, paren) + "\",\"callbackId\":\"start\",\"data\":"
+                    + (data.isEmpty() ? "null" : data) + "}");
+        } else if (item.startsWith("permission:")) {
+            ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+            boolean grant = item.equals("permission:grant");
+            if (grant) {
+                shadowOf(app).grantPermissions(asked.requestedPermissions);
             }
-            throw new IllegalArgumentException("OneSDKManager has no " + name + " with " + args.size() + " argument(s)");
+            int[] results = new int[asked.requestedPermissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        } else if (item.equals("notifications:off")) {
+            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        } else {
+            call(item);
         }
     }
 
-    private static Object value(JsonElement arg, Class<?> type) {
-        if (type == int.class) {
-            return arg.getAsInt();
-        } else if (type == boolean.class) {
-            return arg.getAsBoolean();
-        } else if (arg.isJsonNull()) {
-            return null;
+    /**
+     * A game's call: OneSDKManager's method, or Class.method of CLASSES, with arguments as JSON values
+     * ({@code app} is the application); the game's activity and a printing listener go where the
+     * method takes them.
+     */
+    private void call(String item) throws Exception {
+        int paren = item.indexOf('(');
+        String name = paren < 0 ? item : item.substring(0, paren);
+        JsonArray args = paren < 0 ? new JsonArray()
+                : JsonParser.parseString("[" + item.substring(paren + 1, item.lastIndexOf(')')) + "]").getAsJsonArray();
+        int dot = name.indexOf('.');
+        Class<?> type = dot < 0 ? OneSDKManager.class : Class.forName(CLASSES.get(name.substring(0, dot)));
+        name = name.substring(dot + 1);
+        for (Method method : type.getMethods()) {
+            Class<?>[] types = method.getParameterTypes();
+            if (!method.getName().equals(name) || Arrays.stream(types).filter(t -> !filled(t)).count() != args.size()) {
+                continue;
+            }
+            Object[] values = new Object[types.length];
+            for (int i = 0, a = 0; i < types.length; i++) {
+                values[i] = !filled(types[i]) ? value(args.get(a++), method.getGenericParameterTypes()[i])
+                        : Activity.class.isAssignableFrom(types[i]) ? UnityPlayer.currentActivity : listener(types[i]);
+            }
+            Object target = Modifier.isStatic(method.getModifiers()) ? null
+                    : type == OneSDKManager.class ? OneSDKManager.getInstance() : instances.get(type);
+            if (target == null && !Modifier.isStatic(method.getModifiers())) {
+                target = type.getDeclaredConstructor().newInstance();
+                instances.put(type, target);
+            }
+            Object result = method.invoke(target, values);
+            if (method.getReturnType() != void.class) {
+                System.out.println("[returns] " + result);
+            }
+            return;
         }
-        return arg.isJsonPrimitive() ? arg.getAsString() : arg.toString();
+        throw new IllegalArgumentException(type.getSimpleName() + " has no " + name + " with " + args.size() + " argument(s)");
+    }
+
+    /** Whether the run puts the value in: the game's activity, or a listener. */
+    private static boolean filled(Class<?> type) {
+        return Activity.class.isAssignableFrom(type) || type.isInterface() && !type.getName().startsWith("java.");
+    }
+
+    private static Object listener(Class<?> type) {
+        return Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+            if (method.getDeclaringClass() == Object.class) {
+                return method.getName().equals("equals") ? proxy == args[0]
+                        : method.getName().equals("hashCode") ? System.identityHashCode(proxy) : type.getSimpleName();
+            }
+            System.out.println("[" + type.getSimpleName() + "] " + method.getName() + (args == null ? "()" : Arrays.deepToString(args)));
+            return null;
+        });
+    }
+
+    private Object value(JsonElement arg, Type type) {
+        if (type instanceof Class && ((Class<?>) type).isInstance(app) && arg.isJsonPrimitive() && arg.getAsString().equals("app")) {
+            return app;
+        } else if (type == String.class && !arg.isJsonNull()) {
+            return arg.isJsonPrimitive() ? arg.getAsString() : arg.toString();
+        }
+        return new GsonBuilder().registerTypeAdapter(Uri.class, (JsonDeserializer<Uri>) (json, t, c) -> Uri.parse(json.getAsString()))
+                .create().fromJson(arg, type);
+    }
+
+    /** The text with {mail:ADDRESS}, {sms:NUMBER}, {link:ADDRESS} and {captcha} put in from the stand-in. */
+    private static String expand(String text) {
+        Matcher m = Pattern.compile("\\{(mail|sms|link):([^}]*)}|\\{captcha}").matcher(text);
+        StringBuilder out = new StringBuilder();
+        while (m.find()) {
+            String value = m.group(1) == null ? Backend.lastCaptchaAnswer()
+                    : m.group(1).equals("mail") ? Backend.lastMailCode(m.group(2))
+                    : m.group(1).equals("sms") ? Backend.lastSmsCode(m.group(2)) : Backend.lastMailLink(m.group(2));
+            m.appendReplacement(out, Matcher.quoteReplacement(String.valueOf(value)));
+        }
+        return m.appendTail(out).toString();
+    }
+
+    private static WebView web(View view) {
+        if (view instanceof BridgeWebView) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = web(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The view in the top popup, dialog or screen with the id name, else the shown text view with the text. */
     private View find(String key) {
-        Dialog dialog = dialog();
-        PopupWindow popup = popup();
-        View root = popup != null ? popup.getContentView()
-                : dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
+        View root = root();
         int id = app.getResources().getIdentifier(key, "id", app.getPackageName());
         View view = id != 0 ? root.findViewById(id) : null;
         if (view == null) {
-            List<TextView> texts = new ArrayList<>();
-            collect(root, texts);
-            for (TextView text : texts) {
-                if (text.getText().toString().equals(key)) {
-                    return text;
+            view = byText(root, key);
+            List<View> lists = new ArrayList<>();
+            collect(root, lists, View.class);
+            lists.removeIf(list -> !(list instanceof RecyclerView || list instanceof AbsListView));
+            for (View list : lists) {
+                int count = list instanceof RecyclerView ? ((RecyclerView) list).getAdapter().getItemCount() : ((AbsListView) list).getCount();
+                for (int i = 0; view == null && i < count; i++) {
+                    if (list instanceof RecyclerView) {
+                        ((RecyclerView) list).scrollToPosition(i);
+                    } else {
+                        ((AbsListView) list).setSelection(i);
+                    }
+                    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                            View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                    view = byText(list, key);
                 }
             }
-            throw new IllegalArgumentException("no view " + key + " on " + top().getClass().getSimpleName());
+            if (view == null) {
+                throw new IllegalArgumentException("no view " + key + " on " + top().getClass().getSimpleName());
+            }
         }
         return view;
+    }
+
+    private static TextView byText(View root, String key) {
+        List<TextView> texts = new ArrayList<>();
+        collect(root, texts, TextView.class);
+        for (TextView text : texts) {
+            if (text.getText().toString().equals(key)) {
+                return text;
+            }
+        }
+        return null;
+    }
+
+    /** The top popup, dialog or screen. */
+    private View root() {
+        Dialog dialog = dialog();
+        PopupWindow popup = popup();
+        return popup != null ? popup.getContentView()
+                : dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
     /** Runs the app until nothing new happens for a second, following the screens it opens and closes. */
     private void settle() {
         long quiet = System.currentTimeMillis();
         long end = quiet + 20000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 1000) {
+        int screens = hold ? opened : Integer.MAX_VALUE;
+        hold = false;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 1000 && opened <= screens) {
             try {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(20);
@@ -275,7 +435,17 @@ public class StartRun {
             }
         }
         for (Intent intent : started) {
-            open(intent, callers.get(intent));
+            if (intent.getComponent() == null) {
+                System.out.println("[system] " + intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData()));
+            } else {
+                open(intent, callers.get(intent));
+            }
+            changed = true;
+        }
+        String answer = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
+        if (answer != null && !answer.equals(answered)) {
+            answered = answer;
+            System.out.println("[to page] " + answer.replaceFirst("^.*_handleMessageFromNative\\((.*)\\);$", "$1"));
             changed = true;
         }
         if (ShadowToast.shownToastCount() > toasts) {
@@ -299,6 +469,7 @@ public class StartRun {
         screen.controller = Robolectric.buildActivity(type, intent);
         stack.add(screen);
         System.out.println("[open] " + type.getName());
+        opened++;
         screen.controller.setup();
         screen.resumed = true;
     }
@@ -323,9 +494,15 @@ public class StartRun {
         return stack.get(stack.size() - 1).controller.get();
     }
 
+    /** The topmost dialog that is still showing. */
     private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     private PopupWindow popup() {
@@ -428,7 +605,7 @@ public class StartRun {
         String line = null;
         if (view instanceof TextView) {
             TextView text = (TextView) view;
-            CharSequence shown = text.getText().length() > 0 || !(view instanceof EditText) ? text.getText() : text.getHint();
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
             if (shown != null && shown.length() > 0) {
                 line = (view instanceof EditText ? "[" + shown + "]" : "\"" + shown + "\"");
             } else if (view instanceof EditText) {
@@ -463,13 +640,13 @@ public class StartRun {
         }
     }
 
-    private static void collect(View view, List<TextView> out) {
-        if (view instanceof TextView && view.isShown()) {
-            out.add((TextView) view);
+    private static <T extends View> void collect(View view, List<T> out, Class<T> type) {
+        if (type.isInstance(view) && view.isShown()) {
+            out.add(type.cast(view));
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
+                collect(((ViewGroup) view).getChildAt(i), out, type);
             }
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for Twitter Kit's Twitter (outside SDK, not rebuilt): records the consumer key it is set up with.
+// Stand-in for Twitter Kit's Twitter (outside SDK, not rebuilt): records and prints the consumer key it is set up with.
 package com.twitter.sdk.android.core;
 
 public final class Twitter {
@@ -9,6 +9,7 @@ public final class Twitter {
 
     public static void initialize(TwitterConfig config) {
         authConfig = config.authConfig;
+        System.out.println("[twitter] initialize " + getConsumerKey());
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for Twitter Kit's TweetComposer (outside SDK, not rebuilt): records each tweet it is asked to compose; the composer posts it when the setting stub.twitter.share is set and is cancelled otherwise.
+// Stand-in for Twitter Kit's TweetComposer (outside SDK, not rebuilt): records and prints each tweet it is asked to compose; the composer posts it when the setting stub.twitter.share is set and is cancelled otherwise.
 package com.twitter.sdk.android.tweetcomposer;
 
 import android.content.Context;
@@ -54,6 +54,7 @@ public class TweetComposer {
 
         public Intent createIntent() {
             sComposed.add(new Tweet(text, image));
+            System.out.println("[twitter] tweet " + text + (image == null ? "" : " " + image));
             return new Intent(context, ComposerActivity.class)
                     .putExtra(ComposerActivity.EXTRA_OK, System.getProperty("stub.twitter.share") != null);
         }
