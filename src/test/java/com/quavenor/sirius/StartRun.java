@@ -60,15 +60,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -445,7 +445,8 @@ public class StartRun {
         String answer = page == null ? null : shadowOf(page).getLastEvaluatedJavascript();
         if (answer != null && !answer.equals(answered)) {
             answered = answer;
-            System.out.println("[to page] " + answer.replaceFirst("^.*_handleMessageFromNative\\((.*)\\);$", "$1"));
+            Matcher sent = Pattern.compile("_handleMessageFromNative\\((.*)\\);$").matcher(answer);
+            System.out.println("[to page] " + (sent.find() ? JsonParser.parseString(sent.group(1)).getAsString() : answer));
             changed = true;
         }
         if (ShadowToast.shownToastCount() > toasts) {
