@@ -3,15 +3,34 @@ package com.quavenor.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.base.commonlib.toast.ToastUtils;
+import com.base.router.launcher.Router;
+import com.gs.android.base.net.Host;
+import com.http.lib.HttpClientUtils;
+import com.quavenor.backend.Backend;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Runs the outside SDKs' stand-in screens that activities start and hands their answers back. */
 public final class OutsideScreen {
     private OutsideScreen() {
+    }
+
+    /** Readies toasts, the backend stand-in and its hosts, the HTTP client, the router and fresh stores for a sign-in screen. */
+    public static void readySdk() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ToastUtils.init(app).apply();
+        Backend.start();
+        Host.init(app);
+        HttpClientUtils.getInstance().init(app);
+        Router.init(app);
+        FreshStores.use(app);
     }
 
     /** Returns false when the activity started no screen for a result. */

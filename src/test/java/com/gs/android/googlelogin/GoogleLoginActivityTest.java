@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.base.commonlib.toast.ToastUtils;
-import com.base.router.launcher.Router;
 import com.gs.android.base.model.User;
 import com.gs.android.base.model.UserModel;
 import com.gs.android.base.net.Host;
@@ -19,10 +17,7 @@ import com.gs.android.base.net.NetworkUtil;
 import com.gs.android.base.net.ParamsBuilder;
 import com.gs.android.base.net.model.SimpleHttpCallback;
 import com.gs.android.usercenterlib.UserCenterBindSuccessActivity;
-import com.http.lib.HttpClientUtils;
-import com.quavenor.backend.Backend;
 import com.quavenor.testing.Wait;
-import com.quavenor.testing.FreshStores;
 import com.quavenor.testing.OutsideScreen;
 
 import org.junit.After;
@@ -39,13 +34,7 @@ public class GoogleLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ToastUtils.init(app).apply();
-        Backend.start();
-        Host.init(app);
-        HttpClientUtils.getInstance().init(app);
-        Router.init(app);
-        FreshStores.use(app);
+        OutsideScreen.readySdk();
     }
 
     @After

@@ -5,17 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.base.commonlib.toast.ToastUtils;
-import com.base.router.launcher.Router;
 import com.gs.android.base.model.UserModel;
-import com.gs.android.base.net.Host;
-import com.http.lib.HttpClientUtils;
-import com.quavenor.backend.Backend;
-import com.quavenor.testing.FreshStores;
 import com.quavenor.testing.OutsideScreen;
 import com.quavenor.testing.Wait;
 import com.twitter.sdk.android.core.SessionManager;
@@ -29,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -39,13 +31,7 @@ public class TwitterLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ToastUtils.init(app).apply();
-        Backend.start();
-        Host.init(app);
-        HttpClientUtils.getInstance().init(app);
-        Router.init(app);
-        FreshStores.use(app);
+        OutsideScreen.readySdk();
     }
 
     @After
