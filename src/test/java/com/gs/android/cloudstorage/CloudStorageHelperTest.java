@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -151,6 +153,12 @@ public class CloudStorageHelperTest {
         assertTrue(text(slots.getChildAt(0), "tv_name").startsWith("Save-1 "));
         assertEquals("Save-2", text(slots.getChildAt(1), "tv_name"));
         assertEquals(app.getString(ResourceUtil.getStringId(app, "cs_archive_empty_remote_archive")), text(slots.getChildAt(1), "tv_time_content"));
+
+        // a slot with a save keeps its Download button at the row's end
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = slots.getChildAt(0).findViewById(ResourceUtil.getId(manager, "rl_content"));
+        View download = row.findViewById(ResourceUtil.getId(manager, "tv_download"));
+        assertEquals(row.getWidth() - row.getPaddingEnd(), download.getRight());
     }
 
     private static String text(android.view.View row, String id) {
