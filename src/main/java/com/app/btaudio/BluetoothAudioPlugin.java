@@ -81,7 +81,7 @@ public class BluetoothAudioPlugin {
         return false;
     }
 
-    private void sendState() {
+    private synchronized void sendState() {
         try {
             boolean connected = isBluetoothAudioConnected();
             // The first call always sends, because the last state is null. After that, only a
