@@ -45,8 +45,8 @@ public class AggregationMessage {
     public static final int ILLEGAL_MSG_COST = 1000 * 600;
 
     /**
-     * Oldest entry first. Only recordCurMessageBox trims the list: once it holds more than 100
-     * entries, the oldest is dropped.
+     * Oldest entry first. Every method that adds an entry trims the list: once it holds more
+     * than 100 entries, the oldest is dropped.
      */
     private List<MessageBox> messageBoxList = new ArrayList<>();
 
@@ -228,6 +228,9 @@ public class AggregationMessage {
         mb.msgNum = 1;
         mb.setInfo(msg.toString());
         messageBoxList.add(mb);
+        if (messageBoxList.size() > 100) {
+            messageBoxList.remove(0);
+        }
     }
 
     private void recordSystemComponentMsg(String log, long memfree) {
@@ -236,6 +239,9 @@ public class AggregationMessage {
         mb.msgNum = 1;
         mb.setInfo(log);
         messageBoxList.add(mb);
+        if (messageBoxList.size() > 100) {
+            messageBoxList.remove(0);
+        }
     }
 
     private void recordTimeoutMsg(Message msg, long cost) {
@@ -244,6 +250,9 @@ public class AggregationMessage {
         mb.msgNum = 1;
         mb.setInfo(msg.toString());
         messageBoxList.add(mb);
+        if (messageBoxList.size() > 100) {
+            messageBoxList.remove(0);
+        }
     }
 
     private void recordTimeoutMsg(String log, long cost) {
@@ -252,6 +261,9 @@ public class AggregationMessage {
         mb.msgNum = 1;
         mb.setInfo(log);
         messageBoxList.add(mb);
+        if (messageBoxList.size() > 100) {
+            messageBoxList.remove(0);
+        }
     }
 
     /**
