@@ -131,9 +131,9 @@ public abstract class BaseBridgeHandler extends JSBridgeHandler implements IBrid
      */
     private void invokeMethodWithoutCallback(Method method, BridgeCallback callback, Object... args) {
         Class retType = method.getReturnType();
-        dealParamType(method, args);
         if (retType.isAssignableFrom(void.class)) {
             try {
+                dealParamType(method, args);
                 method.invoke(this, args);
                 callback.onResult(new InvocationResultBean(0, "success").toString());
             } catch (Exception e) {
@@ -142,6 +142,7 @@ public abstract class BaseBridgeHandler extends JSBridgeHandler implements IBrid
             }
         } else {
             try {
+                dealParamType(method, args);
                 Object result = method.invoke(this, args);
                 callback.onResult(new InvocationResultBean(result).toString());
             } catch (Exception e) {
@@ -157,8 +158,8 @@ public abstract class BaseBridgeHandler extends JSBridgeHandler implements IBrid
      * argument, which must be the BridgeCallback.
      */
     private void invokeMethodWithCallback(Method method, Object... args) {
-        dealParamType(method, args);
         try {
+            dealParamType(method, args);
             method.invoke(this, args);
         } catch (Exception e) {
             ((BridgeCallback) args[args.length - 1]).onResult(new InvocationResultBean(1, "fail").toString());
