@@ -91,14 +91,15 @@ public class SharedPreferencesProvider {
         preferences.edit().putStringSet(key, value).apply();
     }
 
-    public void putSerializable(String key, Serializable value) {
+    public boolean putSerializable(String key, Serializable value) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
             out.writeObject(value);
         } catch (Exception e) {
-            return;
+            return false;
         }
         preferences.edit().putString(key, Base64.encodeToString(bytes.toByteArray(), Base64.NO_WRAP)).apply();
+        return true;
     }
 
     public void clear() {

@@ -90,7 +90,7 @@ public class SharedPreferencesWrapper implements CacheWrapper {
         } else if (data.getData() instanceof Float) {
             provider.putFloat(key, (float) data.getData());
         } else if(data.getData() instanceof Serializable) {
-            provider.putSerializable(key, (Serializable) data.getData());
+            return provider.putSerializable(key, (Serializable) data.getData());
         }else{
             return false;
         }
