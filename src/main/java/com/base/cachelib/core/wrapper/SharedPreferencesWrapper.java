@@ -15,7 +15,7 @@ import java.util.Set;
  */
 public class SharedPreferencesWrapper implements CacheWrapper {
 
-    private static SharedPreferencesWrapper INSTANCE;
+    private static volatile SharedPreferencesWrapper INSTANCE;
 
     private SharedPreferencesProvider provider;
 
