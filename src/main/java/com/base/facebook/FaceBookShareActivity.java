@@ -77,8 +77,9 @@ public class FaceBookShareActivity extends Activity {
             @Override
             public void onCancel() {
                 finish();
-                if (mIShare != null) {
-                    mIShare.onCancel();
+                IShare share = takeListener();
+                if (share != null) {
+                    share.onCancel();
                 }
             }
 
@@ -86,8 +87,9 @@ public class FaceBookShareActivity extends Activity {
             public void onError(FacebookException error) {
                 // A login error reaches the listener as a cancel, not as an error.
                 finish();
-                if (mIShare != null) {
-                    mIShare.onCancel();
+                IShare share = takeListener();
+                if (share != null) {
+                    share.onCancel();
                 }
             }
         });
@@ -130,28 +132,38 @@ public class FaceBookShareActivity extends Activity {
             @Override
             public void onSuccess(Sharer.Result result) {
                 finish();
-                if (mIShare != null) {
-                    mIShare.onSuccess(result);
+                IShare share = takeListener();
+                if (share != null) {
+                    share.onSuccess(result);
                 }
             }
 
             @Override
             public void onCancel() {
                 finish();
-                if (mIShare != null) {
-                    mIShare.onCancel();
+                IShare share = takeListener();
+                if (share != null) {
+                    share.onCancel();
                 }
             }
 
             @Override
             public void onError(FacebookException error) {
                 finish();
-                if (mIShare != null) {
-                    mIShare.onError(error);
+                IShare share = takeListener();
+                if (share != null) {
+                    share.onError(error);
                 }
             }
         });
         shareDialog.show(shareContent, ShareDialog.Mode.AUTOMATIC);
+    }
+
+    private static IShare takeListener() {
+        IShare share = mIShare;
+        mIShare = null;
+        shareContent = null;
+        return share;
     }
 
 
