@@ -158,6 +158,7 @@ public class Request {
 
             @Override
             public void onResponse(Call call, final Response response) {
+                boolean succeeded = false;
                 try {
                     // Runs on the OkHttp callback thread. A null result throws here and is
                     // reported as "unknown exception".
@@ -167,6 +168,7 @@ public class Request {
                     if (HttpUtils.httpOk(httpCode)) {
                         // Not posted through runOnUiThread, so onSuccess runs on the OkHttp
                         // thread, unlike onError.
+                        succeeded = true;
                         callback.onSuccess(res);
                     } else {
                         HttpUtils.runOnUiThread(new Runnable() {
@@ -177,6 +179,10 @@ public class Request {
                         });
                     }
                 } catch (Throwable t) {
+                    // An exception thrown by onSuccess itself does not also report an error.
+                    if (succeeded) {
+                        return;
+                    }
                     HttpUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
