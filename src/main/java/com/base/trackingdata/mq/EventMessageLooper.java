@@ -10,6 +10,8 @@ public class EventMessageLooper extends HandlerThread {
     private static final String NAME = "EventMessageLooper";
     private static EventMessageLooper mInstance;
     private Handler mHandler;
+    private final Object mLock = new Object();
+    private int mPendingSignals;
 
     private EventMessageLooper() {
         super(NAME);
@@ -42,6 +44,12 @@ public class EventMessageLooper extends HandlerThread {
                         }
                     }
                 };
+                synchronized (mLock) {
+                    while (mPendingSignals > 0) {
+                        mHandler.sendEmptyMessage(WHAT);
+                        mPendingSignals--;
+                    }
+                }
             }
         } catch (Exception e) {
         }
@@ -49,11 +57,16 @@ public class EventMessageLooper extends HandlerThread {
 
 
     /**
-     * Does nothing before startLooper, so no event is handled until then.
+     * Before startLooper the signal is kept and sent once the looper starts, so no event is
+     * handled until then.
      */
     void sendMessage() {
-        if (mHandler != null) {
-            mHandler.sendEmptyMessage(WHAT);
+        synchronized (mLock) {
+            if (mHandler != null) {
+                mHandler.sendEmptyMessage(WHAT);
+            } else {
+                mPendingSignals++;
+            }
         }
     }
 
