@@ -116,6 +116,7 @@ public class TwitterShareActivity extends Activity {
                     mIShare.failure();
                 }
             }
+            mIShare = null;
         }//关闭页面
         // The activity closes after any result, including ones with other request codes.
         finish();
