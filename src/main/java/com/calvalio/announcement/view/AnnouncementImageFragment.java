@@ -259,7 +259,7 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
     }
 
     private void showLoadingDialog() {
-        // This assumes the host context is an Activity. Dialog calls are skipped once that
+        // This assumes the host context is an Activity. Showing the dialog is skipped once that
         // Activity is finishing.
         if (getContext() == null || ((Activity) getContext()).isFinishing()) {
             return;
@@ -271,7 +271,7 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
     }
 
     private void dismissLoadingDialog() {
-        if (getContext() == null || ((Activity) getContext()).isFinishing()) {
+        if (getContext() == null) {
             return;
         }
         if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
