@@ -139,13 +139,21 @@ public class AnnouncementTextFragment extends Fragment {
             // get(). Once it has the bitmap, the whole content is rendered again on the main
             // thread, and that second pass finds it in the map. Each missing image starts its own
             // thread and its own re-render.
-            if (map.get(source) == null || map.get(source).get() == null) {
+            WeakReference<Bitmap> ref;
+            synchronized (map) {
+                ref = map.get(source);
+            }
+            final Bitmap cached = ref == null ? null : ref.get();
+            if (cached == null) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             if (isAdded() && getContext() != null) {
-                                map.put(source, new WeakReference<Bitmap>(ImageLoader.getInstance(getContext()).load(source).get()));
+                                Bitmap bitmap = ImageLoader.getInstance(getContext()).load(source).get();
+                                synchronized (map) {
+                                    map.put(source, new WeakReference<Bitmap>(bitmap));
+                                }
                                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -163,7 +171,7 @@ public class AnnouncementTextFragment extends Fragment {
                 }).start();
                 return null;
             } else {
-                Drawable drawable = new BitmapDrawable(getResources(), map.get(source).get());
+                Drawable drawable = new BitmapDrawable(getResources(), cached);
                 // Without bounds the drawable would draw at zero size, so the bitmap's own size is
                 // used.
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
