@@ -72,9 +72,14 @@ public class GscDeviceEventManager {
             @Override
             public void onConfigurationChanged(Configuration newConfig) {
                 // 切换横竖屏幕  修改宽高
-                screenWidth  = screenWidth ^ screenHeight;
-                screenHeight = screenWidth ^ screenHeight;
-                screenWidth  = screenWidth ^ screenHeight;
+                int w = screenWidth;
+                int h = screenHeight;
+                boolean landscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+                boolean portrait = newConfig.orientation == Configuration.ORIENTATION_PORTRAIT;
+                if ((landscape && w < h) || (portrait && w > h)) {
+                    screenWidth  = h;
+                    screenHeight = w;
+                }
             }
 
             @Override
