@@ -43,9 +43,9 @@ public class MotionEventHelper {
         if (copy != null){
             Message message = Message.obtain(mHandler);
             message.obj = copy;
-            // getAction() keeps the pointer-index bits, so secondary-pointer downs and ups match
-            // no case in from() and are dropped.
-            message.what = copy.getAction();
+            // getActionMasked() strips the pointer-index bits, so a second finger's down reads as
+            // ACTION_POINTER_DOWN and marks the gesture as multi-pointer.
+            message.what = copy.getActionMasked();
             mHandler.sendMessage(message);
         }
     }
@@ -58,6 +58,9 @@ public class MotionEventHelper {
                 MotionEvent event = (MotionEvent) msg.obj;
                 CtMotionEvent[] motionEvents = CtMotionEvent.from(event, msg.what);
                 event.recycle();
+                if (msg.what == MotionEvent.ACTION_POINTER_DOWN){
+                    hasMorePointer = true;
+                }
                 if (motionEvents == null || motionEvents.length == 0){
                     return;
                 }
