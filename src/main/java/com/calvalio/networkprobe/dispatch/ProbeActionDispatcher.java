@@ -53,7 +53,7 @@ public class ProbeActionDispatcher {
         }
     }
 
-    public void finish(IAction action) {
+    public synchronized void finish(IAction action) {
         LogUtil.e("NetstatCheck","[ProbeActionDispatcher][finish]type: "+action.getType());
         synchronized (runningSyncActions) {
             if (!runningSyncActions.remove(action)) {
@@ -66,7 +66,7 @@ public class ProbeActionDispatcher {
     }
 
     private void promoteAndExecute() {
-        if (readyAsyncCalls.size() == 0) {
+        if (readyAsyncCalls.size() == 0 || runningSyncActions.size() > 0) {
             return;
         }
         // pop takes the head of the deque, so queued actions start in the order they were added.
@@ -96,7 +96,7 @@ public class ProbeActionDispatcher {
         if (action.isExecuted()) {
             action.cancel();
         } else {
-            synchronized (readyAsyncCalls) {
+            synchronized (this) {
                 if (!readyAsyncCalls.remove(action)) {
                     LogUtil.e("NetstatCheck","[ProbeActionDispatcher][cancel] remove error");
                 }
