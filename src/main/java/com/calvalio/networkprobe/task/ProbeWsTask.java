@@ -9,6 +9,7 @@ import com.calvalio.networkprobe.utils.NetworkUtil;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -47,6 +48,7 @@ public class ProbeWsTask implements ITask {
         // Blocks execute() until the socket reports a reply or a failure, so the caller gets one
         // result per host.
         final CountDownLatch latch = new CountDownLatch(1);
+        final AtomicBoolean reported = new AtomicBoolean(false);
         try {
             Request wsRequest = new Request.Builder().url(url).build();
             webSocket = okHttpClient.newWebSocket(wsRequest, new WebSocketListener() {
@@ -63,6 +65,9 @@ public class ProbeWsTask implements ITask {
                 public void onMessage(WebSocket webSocket, String text) {
 
                     LogUtil.d("NetstatCheck","[WebSocket][onMessage]" + text);
+                    if (!reported.compareAndSet(false, true)) {
+                        return;
+                    }
 
                     // Any first message counts as success, whatever its text.
                     probeResponse.result = true;
@@ -84,6 +89,9 @@ public class ProbeWsTask implements ITask {
 
                 @Override
                 public void onFailure(WebSocket webSocket, Throwable tr, Response response) {
+                    if (!reported.compareAndSet(false, true)) {
+                        return;
+                    }
                     probeResponse.result = false;
                     probeResponse.msg = tr != null ? tr.getMessage() : "unknown reason";
                     LogUtil.e("NetstatCheck","[WebSocket]onFailure--->" + probeResponse.msg);
@@ -95,9 +103,14 @@ public class ProbeWsTask implements ITask {
                 }
             });
 
-            // If 60 seconds pass with no reply, the wait simply ends. No finish or error callback
-            // fires here, and the socket is closed below.
-            latch.await(60, TimeUnit.SECONDS);
+            // If 60 seconds pass with no reply, the wait ends and the error callback fires here,
+            // and the socket is closed below.
+            if (!latch.await(60, TimeUnit.SECONDS) && reported.compareAndSet(false, true)) {
+                probeResponse.result = false;
+                probeResponse.msg = "timeout";
+                probeResponse.totalCost = (int) (System.currentTimeMillis() - probeResponse.start);
+                mListener.onProbeOneHostError(probeResponse);
+            }
         } catch (Exception e) {
             latch.countDown();
             probeResponse.result = false;
