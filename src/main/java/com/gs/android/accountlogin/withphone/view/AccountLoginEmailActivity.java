@@ -67,6 +67,10 @@ public class AccountLoginEmailActivity extends AccountLoginBaseActivity implemen
 
     @Override
     protected void onDestroy() {
+        if (agreementDialog != null && agreementDialog.isShowing()) {
+            agreementDialog.dismiss();
+        }
+        agreementDialog = null;
         super.onDestroy();
         // Clearing the reference makes the null checks in the click and dialog handlers skip the
         // presenter after destroy.
