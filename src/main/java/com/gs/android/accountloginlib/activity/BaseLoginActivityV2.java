@@ -571,7 +571,7 @@ public class BaseLoginActivityV2 extends BaseTouristCacheLoginActivity
 
     @Override
     public void onRevokeRoleCancel() {
-        TrackDataApi.loginResult("6", false, 11002, "");
+        TrackDataApi.loginResult(currentLoginType == 0 ? "6" : "8", false, 11002, "");
         HashMap<String, String> eventParam = OperationsTrackDataApi.createStringHashMap(
                 "result", "2",
                 "code", String.valueOf(-1),
