@@ -589,6 +589,7 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
                                     "finish",
                                     OperationsTrackDataApi.createStringHashMap("method",
                                             currentLoginType == 0 ? "1" : "2",
+                                            "result", "2",
                                             "code", String.valueOf(30000),
                                             "message", "data_error"));
                             ToastUtils.showToast(EmailLoginActivity.this.mContext.getString(ResourceUtil.getStringId(EmailLoginActivity.this.mContext, "gs_string_unknown_error")));
@@ -639,7 +640,7 @@ public class EmailLoginActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onRevokeRoleCancel() {
-        TrackDataApi.loginResult("6", false, 11002, "");
+        TrackDataApi.loginResult(currentLoginType == 0 ? "6" : "8", false, 11002, "");
         OperationsTrackDataApi.apiEvent("classic_login",
                 "finish",
                 OperationsTrackDataApi.createStringHashMap("method",
