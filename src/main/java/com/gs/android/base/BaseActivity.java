@@ -137,7 +137,7 @@ public class BaseActivity extends Activity {
     public void hideLoadingDialog() {
         try {
             runOnUiThread(() -> {
-                if(!isFinishing() && !isDestroyed() && mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
+                if(!isDestroyed() && mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
                     mLoadProgressDialog.dismiss();
                 }
             });
@@ -151,6 +151,9 @@ public class BaseActivity extends Activity {
         // Closes the progress dialog and tears down DialogUtils before unregistering from
         // ActivityManager.
         hideDialog();
+        if (mLoadProgressDialog != null && mLoadProgressDialog.isShowing()) {
+            mLoadProgressDialog.dismiss();
+        }
         DialogUtils.destroyDialogUtils();
         ActivityManager.getInstance().removeActivity(this);
         super.onDestroy();
