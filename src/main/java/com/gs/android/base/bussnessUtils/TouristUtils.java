@@ -196,10 +196,8 @@ public class TouristUtils {
                 String parentPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath();
                 String touristFileName = "tourist_" + gameId + ".data";
                 File file = new File(parentPath, touristFileName);
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                     fileOutputStream.write(accessKey.getBytes());
-                    fileOutputStream.close();
                     LogUtils.d(TAG, "save_sd_tourist_access_key_success");
                 } catch (Exception e) {
                     LogUtils.d(TAG, "save_sd_tourist_access_key_failed");
@@ -288,10 +286,8 @@ public class TouristUtils {
                     listener.onRecoverFinish(null);
                     return;
                 }
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)))) {
                     String sdAccessKey = bufferedReader.readLine();
-                    bufferedReader.close();
                     LogUtils.d(TAG, "read_sd_tourist_access_key_success");
                     listener.onRecoverFinish(sdAccessKey);
                 } catch (Exception e) {
