@@ -66,7 +66,7 @@ public class GsEventEmitter {
     /**
      * Does no thread switch itself; on() routes here on the main thread.
      */
-    public GsEventEmitter onMainThread(String eventName, EventListener listener) {
+    public synchronized GsEventEmitter onMainThread(String eventName, EventListener listener) {
         // Get event listeners for the event name
         List<EventListener> currentListeners = listeners.get(eventName);
         if (currentListeners == null) {
@@ -105,7 +105,7 @@ public class GsEventEmitter {
     /**
      * Removes the specified listener from the listener array for the event
      */
-    public GsEventEmitter off(String eventName, EventListener listener) {
+    public synchronized GsEventEmitter off(String eventName, EventListener listener) {
         // Get event listeners for the event name
         List<EventListener> currentListeners = listeners.get(eventName);
         // List.remove drops only the first occurrence. Empty lists are removed so eventNames
@@ -150,7 +150,10 @@ public class GsEventEmitter {
         if (currentListeners != null) {
             // Execute all listeners
             // Create copy to avoid concurrent modification issues
-            List<EventListener> listenersCopy = new ArrayList<>(currentListeners);
+            List<EventListener> listenersCopy;
+            synchronized (this) {
+                listenersCopy = new ArrayList<>(currentListeners);
+            }
             for (EventListener listener : listenersCopy) {
                 listener.onEvent(body);
             }
