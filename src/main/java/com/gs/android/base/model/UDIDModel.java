@@ -103,9 +103,12 @@ public class UDIDModel {
     }
     try {
       FileOutputStream fileOutputStream = new FileOutputStream(targetFile);
-      // Overwrites the file with the UDID's UTF-8 bytes and nothing else.
-      fileOutputStream.write(udid.getBytes(Charset.forName("UTF-8")));
-      fileOutputStream.close();
+      try {
+        // Overwrites the file with the UDID's UTF-8 bytes and nothing else.
+        fileOutputStream.write(udid.getBytes(Charset.forName("UTF-8")));
+      } finally {
+        fileOutputStream.close();
+      }
       LogUtils.d("UDID", "save_udid_to_sdcard_succeed");
     } catch (Exception e) {
       e.printStackTrace();
@@ -137,9 +140,13 @@ public class UDIDModel {
     }
     try {
       FileInputStream fileInputStream = new FileInputStream(targetFile);
-      byte[] bytes = new byte[fileInputStream.available()];
-      fileInputStream.read(bytes);
-      fileInputStream.close();
+      byte[] bytes;
+      try {
+        bytes = new byte[fileInputStream.available()];
+        fileInputStream.read(bytes);
+      } finally {
+        fileInputStream.close();
+      }
       // Decoded as UTF-8 to match the bytes written in saveUdidToSdCard.
       String udid = new String(bytes, "UTF-8");
       return udid;
