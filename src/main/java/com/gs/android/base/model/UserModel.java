@@ -70,7 +70,7 @@ public class UserModel extends Model {
     /**
      * 清除用户信息,使用度sp
      */
-    public void clearUser() {
+    public synchronized void clearUser() {
         currentUser = null;
         put(KEY, null);
     }
