@@ -1,6 +1,7 @@
 package com.gs.android.base.service
 
 import android.app.Activity
+import android.util.Log
 
 import com.base.router.launcher.Router
 import com.gs.android.base.config.GameModel
@@ -39,7 +40,7 @@ object LoginService {
      * @param from 跳转来源
      */
     fun jumpToLoginMenu(from: Int) {
-        // Any exception, including one from the config lookup, is swallowed and no screen opens.
+        // Any exception, including one from the config lookup, is caught and logged and no screen opens.
         try {
             // Stored first, so the source is recorded even if navigation then throws.
             GlobalLoingFromManager.setLoginFrom(from)
@@ -57,6 +58,7 @@ object LoginService {
                     .withInt("login_from", from)
                     .navigation()
         } catch (e: Exception) {
+            Log.e("LoginService", "jump to login menu failed", e)
         }
     }
 
