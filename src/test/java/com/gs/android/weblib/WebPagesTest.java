@@ -92,6 +92,10 @@ public class WebPagesTest {
         shadowOf(Looper.getMainLooper()).idle();
         String script = shadowOf(page).getLastLoadedUrl();
         assertTrue(script, script.startsWith("javascript:onGetSDKInfo('") && Uri.decode(script).contains("\"deviceId\""));
+
+        // the page's image picker opens without the storage permission, which Android 13 and up never grant
+        bridge(activity).addImage();
+        assertEquals(CustomerServiceJSBridge.REQUEST_CODE_CHOOSE_IMAGE, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

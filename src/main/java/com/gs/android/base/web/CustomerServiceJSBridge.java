@@ -113,9 +113,9 @@ public class CustomerServiceJSBridge {
 
     @JavascriptInterface
     public void addImage() {
-        // Without the read permission this call only asks for it and never opens the picker. The
-        // grant result reaches the activity under REQUEST_CODE_READ_PERMISSION.
-        if (this.mActivity.checkPermission("android.permission.READ_EXTERNAL_STORAGE", android.os.Process.myPid(),
+        // Below Android 13, without the read permission this call only asks for it and never opens
+        // the picker. The grant result reaches the activity under REQUEST_CODE_READ_PERMISSION.
+        if (android.os.Build.VERSION.SDK_INT < 33 && this.mActivity.checkPermission("android.permission.READ_EXTERNAL_STORAGE", android.os.Process.myPid(),
                 android.os.Process.myUid()) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
             ToastUtils.showToast(this.mActivity.getString(ResourceUtil.getStringId(this.mActivity, "gs_string_need_sdcard_permission")));
             List<String> needPermissions = new ArrayList<>();
