@@ -66,8 +66,9 @@ public class BaseTouristCacheLoginActivity extends BaseActivity {
                     @Override
                     public void run() {
                         ContentResolver contentResolver = getContentResolver();
+                        InputStream inputStream = null;
                         try {
-                            InputStream inputStream = contentResolver.openInputStream(uri);
+                            inputStream = contentResolver.openInputStream(uri);
                             BufferedInputStream bufferedInputStream = new BufferedInputStream(
                                     inputStream);
                             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
@@ -106,6 +107,13 @@ public class BaseTouristCacheLoginActivity extends BaseActivity {
                                     getString(ResourceUtil.getStringId(BaseTouristCacheLoginActivity.this,
                                             "gs_string_guest_account_wrong_file")));
                             e.printStackTrace();
+                        } finally {
+                            if (inputStream != null) {
+                                try {
+                                    inputStream.close();
+                                } catch (Exception ignored) {
+                                }
+                            }
                         }
                     }
                 });
