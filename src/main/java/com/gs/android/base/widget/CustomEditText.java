@@ -63,10 +63,10 @@ public class CustomEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            // Clears the text when the touch is released inside the icon's strip at the right
+            // While the icon is shown, clears the text when the touch is released inside the icon's strip at the right
             // edge. Example: width 500, right padding 20 and icon width 60 give x from 420 to 480.
             // With the one-argument constructor the icon is null, so touches never clear.
-            if (mDrawableDelete != null && event.getX() <= (getWidth() - getPaddingRight()) && event.getX() >= (getWidth() - getPaddingRight() - mDrawableDelete.getBounds().width())) {
+            if (mDrawableDelete != null && getCompoundDrawables()[2] == mDrawableDelete && event.getX() <= (getWidth() - getPaddingRight()) && event.getX() >= (getWidth() - getPaddingRight() - mDrawableDelete.getBounds().width())) {
                 setText("");
             }
         }
