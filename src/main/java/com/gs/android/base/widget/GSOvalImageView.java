@@ -38,6 +38,11 @@ public class GSOvalImageView extends ImageView {
      */
     public void setRadius(int mRadius) {
         this.mRadius = mRadius;
+        if (this.mRadius < 0) {
+            clipCircle(getWidth(), getHeight());
+        } else {
+            clipRoundRect(getWidth(), getHeight());
+        }
         // 修改弧度需要重新绘制
         invalidate();
     }
@@ -74,6 +79,7 @@ public class GSOvalImageView extends ImageView {
      * @param h 高
      */
     private void clipRoundRect(int w, int h) {
+        mPath.reset();
         mRect.left = 0;
         mRect.top = 0;
         mRect.right = w;
@@ -91,6 +97,7 @@ public class GSOvalImageView extends ImageView {
         // Integer division: w=101, h=80 gives radius 40 centred at (50, 40), so the circle fits
         // the shorter side.
         int radius = Math.min(w, h) / 2;
+        mPath.reset();
         mPath.addCircle(w/2, h/2, radius, Path.Direction.CW);
     }
 
