@@ -94,9 +94,6 @@ public class GSVerifyEditText extends EditText {
         for (int i = 0; i < MAX_LENGTH; i++) {
             mItemBounds[i] = new RectF();
         }
-        // 开启光标闪烁
-        startCursorBlink();
-
         this.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -231,6 +228,13 @@ public class GSVerifyEditText extends EditText {
                 });
             }
         }, 0, 500);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 开启光标闪烁
+        startCursorBlink();
     }
 
     /**
