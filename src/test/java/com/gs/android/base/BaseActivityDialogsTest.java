@@ -76,7 +76,13 @@ public class BaseActivityDialogsTest {
         revoke.findViewById(ResourceUtil.getId(activity, "gs_id_under_delete_revoke")).performClick();
         assertArrayEquals(new String[]{"7", "key7", "id7"}, revoked);
 
-        // The default tip must hold both link words, which the dialog marks without a guard.
+        // A tip text without the link words shows as it is.
+        LoginAgreementPrivacyPolicyTipDialog plain = new LoginAgreementPrivacyPolicyTipDialog(activity, "Please accept our terms to continue.", "0");
+        plain.show();
+        assertTrue(plain.isShowing());
+        plain.dismiss();
+
+        // The default tip holds both link words, which the dialog marks as links.
         LoginAgreementPrivacyPolicyTipDialog tip = new LoginAgreementPrivacyPolicyTipDialog(activity, null, "0");
         tip.setAgreeListener(() -> events.add("agree"));
         tip.show();

@@ -120,8 +120,12 @@ public class LoginAgreementPrivacyPolicyTipDialog extends BaseDialog {
         int agreementEndIndex = indexOfAgreement + agreement.length();
         int indexOfPrivacy = content.indexOf(privacy);
         int privacyEndIndex = indexOfPrivacy + privacy.length();
-        spannableString.setSpan(agreementSpan, indexOfAgreement, agreementEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableString.setSpan(privacySpan, indexOfPrivacy, privacyEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (indexOfAgreement >= 0) {
+            spannableString.setSpan(agreementSpan, indexOfAgreement, agreementEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (indexOfPrivacy >= 0) {
+            spannableString.setSpan(privacySpan, indexOfPrivacy, privacyEndIndex, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         return spannableString;
     }
 
