@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -99,6 +100,21 @@ public class DataCollectTest {
         assertEquals("2", second.get("client_count"));
         assertEquals(first.get("login_uuid"), second.get("login_uuid"));
         assertFalse(first.get("client_request_uuid").equals(second.get("client_request_uuid")));
+    }
+
+    @Test
+    public void aConfigAnswerWithAnErrorCodeStillStartsTheHeartbeat() {
+        String path = "/app/time/conf";
+        Backend.Handler config = ReflectionHelpers.<Map<String, Backend.Handler>>getStaticField(Backend.class, "ROUTES").get(path);
+        Backend.route(path, call -> {
+            throw new Backend.Fail(1, "no config");
+        });
+        try {
+            DataCollect.getInstance().dCInit(activity, params("u1"));
+            Wait.until(() -> heartbeats.size() == 1, 5000);
+        } finally {
+            Backend.route(path, config);
+        }
     }
 
     @Test

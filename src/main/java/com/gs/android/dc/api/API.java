@@ -139,12 +139,14 @@ public class API implements IAPI {
                 super.onSuccess(request, response);
                 try {
                     JSONObject jo = new JSONObject(response);
-                    // A response that parses but carries any code other than 0 calls neither
-                    // callback and leaves the cache untouched.
+                    // A response that parses but carries any code other than 0 falls back to
+                    // the cached config and leaves the cache untouched.
                     int code = jo.optInt("code", -1);
                     if (code == 0) {
                         setConfig(jo, callback);
                         coverConfigCache(context, response);
+                    } else {
+                        loadConfigCache(context, callback);
                     }
                 } catch (Exception e) {
                     // Reached when parsing or applying the response throws. The cached config is
