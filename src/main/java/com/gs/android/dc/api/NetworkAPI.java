@@ -118,7 +118,11 @@ public class NetworkAPI {
         RequestBuilder requestBuilder = new RequestBuilder();
         Request request = requestBuilder.baseUrl(sniff).method(HttpMethod.GET).build();
         Response response =  okClient.newCall(request).execute();
-        return response.code();
+        try {
+            return response.code();
+        } finally {
+            response.close();
+        }
     }
 
     // Returns the builder unchanged.
