@@ -57,8 +57,8 @@ public class DBHelper extends SQLiteOpenHelper {
      * @return true: 插入成功 , false: 插入失败
      */
     public synchronized boolean insert(DataUpModel data){
-        // Synchronized on this helper so insert, delete and deleteAll never interleave; queryAll
-        // is not synchronized. Any exception is printed and swallowed, and the result is false.
+        // Synchronized on this helper so insert, delete, deleteAll and queryAll never interleave.
+        // Any exception is printed and swallowed, and the result is false.
         boolean result = false;
     	SQLiteDatabase db = null;
         try {
@@ -172,7 +172,7 @@ public class DBHelper extends SQLiteOpenHelper {
     /**
      * 获取数据
      */
-    public List<DataUpModel> queryAll(){
+    public synchronized List<DataUpModel> queryAll(){
         // Never returns null. An empty table or a failed read gives an empty list, and rows read
         // before a failure are kept.
         List<DataUpModel> datas = new ArrayList<DataUpModel>();
