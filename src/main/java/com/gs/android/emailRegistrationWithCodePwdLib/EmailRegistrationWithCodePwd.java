@@ -162,15 +162,15 @@ public class EmailRegistrationWithCodePwd extends EmailRegistrationWithCodePwdBa
                     "message", getString(ResourceUtil.getStringId(this, "gs_string_input_email_hit"))));
             return;
         }
-        String captcha = gsIdCaptcha.getText().toString();
+        String captcha = gsIdCaptcha.getText().toString().replace(" ", "");
         if (TextUtils.isEmpty(captcha)) {
             ToastUtils.showToast(mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_input_verification_code")));
             OperationsTrackDataApi.clickEvent("register_v4", "confirm", OperationsTrackDataApi.createStringHashMap("type", "2",
                     "message", mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_input_verification_code"))));
             return;
         } else {
-            // Spaces are stripped only after the empty check, so an input of only spaces passes
-            // the check and is sent as an empty string.
+            // Spaces are stripped before the empty check, so an input of only spaces is
+            // rejected there and never sent.
             captcha = captcha.replace(" ", "");
         }
         // The ticket stays "" when no code was sent and nothing was restored.
