@@ -76,6 +76,7 @@ public class GoogleLoginImp implements IThirdLogin {
                 Intent signInIntent = mGoogleApiClient.getSignInIntent();
                 mActivity.startActivityForResult(signInIntent, GOOGLE_SIGN_IN_CODE);
             } else {
+                DialogUtils.getInstance().closeProgressDialog();
                 if (googleLoginListener != null) {
                     String errorMessage = mActivity.getString(ResourceUtil.getStringId(mActivity, "gs_string_auth_failed"));
                     LogUtils.d(TAG, "start_auth_errorCode=" + errorCode + ",errorMessage=" + errorMessage);
