@@ -959,8 +959,10 @@ public class PreLoginContractsActivity extends BaseActivity implements View.OnCl
             // 7-character value such as "#1A2B3C". The substring from index +7 to +14 takes
             // exactly those 7 characters. A malformed value throws here, and showAgreement's catch
             // skips that item.
-            String color = showContent.substring(startIndex + 7, startIndex + 14);
-            checkBox.setTextColor(Color.parseColor(color));
+            if (startIndex >= 0) {
+                String color = showContent.substring(startIndex + 7, startIndex + 14);
+                checkBox.setTextColor(Color.parseColor(color));
+            }
         }
         //set content
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {  //如果版本是7.0以上，里面是新api，否则是老的api
