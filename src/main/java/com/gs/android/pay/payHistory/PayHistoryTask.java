@@ -99,7 +99,9 @@ public class PayHistoryTask {
 
             @Override
             public void onRequestFailed(int code, String msg, Map<String, Object> data) {
-                historyOrderListener.onFailed(code, msg);
+                if (historyOrderListener != null) {
+                    historyOrderListener.onFailed(code, msg);
+                }
             }
         });
     }
