@@ -70,6 +70,7 @@ public class UserCenterMessageActivity extends UserCenterMessageBaseActivity {
         // server.
         setContentView(ResourceUtil.getLayoutId(mContext, "gs_activity_user_center_user_message"));
         initView();
+        isLoading = false;
         loadInitialData();
 
     }
@@ -296,8 +297,8 @@ public class UserCenterMessageActivity extends UserCenterMessageBaseActivity {
                 }
 
                 LogUtils.d(TAG, "loadInitialData: Message list loaded, showing content list");
-                // The list goes to the adapter only when the response includes a default content
-                // entity. Without one, the content view is still shown.
+                // The list goes to the adapter whether or not the response includes a default
+                // content entity. Without one, no first item content is opened.
                 if(data.getUserMessageContentEntity() != null) {
                     OperationsTrackDataApi.pageViewEvent("my_message", "0", OperationsTrackDataApi.createStringHashMap("status", "1", "unread_message_count", String.valueOf(data.getUnreadTotal()), "default_message_id", String.valueOf(data.getUserMessageContentEntity().getMessageId()), "read_message_count", String.valueOf(data.getReadTotal())));
                     if (messageAdapter != null) {
@@ -314,6 +315,8 @@ public class UserCenterMessageActivity extends UserCenterMessageBaseActivity {
                             initFirstItemContent(data.getUserMessageContentEntity(), data.getUserMessageContentEntity().getMessageId());
                         }
                     }
+                } else if (messageAdapter != null) {
+                    messageAdapter.setData(messageList);
                 }
                 changeCurrentView(STATUS_SHOW_CONTENT_LIST);
                 TrackMessageUtils.trackResultMessage("first_query_message", true, 0, "show content list");
@@ -370,9 +373,13 @@ public class UserCenterMessageActivity extends UserCenterMessageBaseActivity {
 
         // Later pages are keyed by the id of the last loaded message. The first page uses "0"
         // instead.
+        final UserMessageAdapter requestAdapter = messageAdapter;
         new UserMassageManager().fetchUserMessageList(userMessageEntity.getMessageId(), new SimpleHttpCallback<UserMessageListDataEntity>(UserMessageListDataEntity.class) {
             @Override
             public void onRequestSuccess(UserMessageListDataEntity data) {
+                if (requestAdapter != messageAdapter) {
+                    return;
+                }
                 if(data == null) {
                     isLoading = false;
                     // Hide the loading view
@@ -412,6 +419,9 @@ public class UserCenterMessageActivity extends UserCenterMessageBaseActivity {
             @Override
             public void onRequestFailed(int errorCode, String message, Map data) {
                 LogUtils.e(TAG, "loadMoreData onRequestFailed: code=" + errorCode + ", message=" + message);
+                if (requestAdapter != messageAdapter) {
+                    return;
+                }
                 isLoading = false;
                 // Hide the loading view
                 if (messageAdapter != null) {

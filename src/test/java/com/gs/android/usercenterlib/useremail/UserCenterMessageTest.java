@@ -23,6 +23,9 @@ import com.quavenor.testing.Wait;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 /** The message inbox of the user centre, driven as a player would, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +88,19 @@ public class UserCenterMessageTest {
         login("lou@example.com", "secret-lou-1");
         assertEquals(true, unread());
         assertEquals(String.format(string("gs_string_reading_ratio"), 0, 1), ratio(inbox()));
+
+        // an answer without a default message still lists the messages
+        String path = "/sdk/message/query_message_list";
+        Backend.Handler messageList = ReflectionHelpers.<Map<String, Backend.Handler>>getStaticField(Backend.class, "ROUTES").get(path);
+        Backend.route(path, call -> {
+            Map<?, ?> answer = (Map<?, ?>) messageList.handle(call);
+            answer.remove("first_content");
+            return answer;
+        });
+        try {
+            assertEquals(1, Screens.<RecyclerView>view(inbox(), "gs_rv_message_list").getAdapter().getItemCount());
+        } finally {
+            Backend.route(path, messageList);
+        }
     }
 }
