@@ -178,6 +178,9 @@ public class WebPayActivity extends BaseWebActivity implements JsBridgeCallBack 
         }
         try {
             Intent intent = Intent.parseUri(uri, Intent.URI_INTENT_SCHEME);
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             startActivity(intent);
             result = true;
             LogUtils.d(String.format("startScheme load URI :%s ", uri));
@@ -203,6 +206,9 @@ public class WebPayActivity extends BaseWebActivity implements JsBridgeCallBack 
                             this.mWebView.stopLoading();
                         }
                         Intent intentidealurl = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                        intentidealurl.addCategory(Intent.CATEGORY_BROWSABLE);
+                        intentidealurl.setComponent(null);
+                        intentidealurl.setSelector(null);
                         intentidealurl.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intentidealurl);
                         OperationsTrackDataApi.apiEvent("pay", "native_open_third_result", OperationsTrackDataApi.createStringHashMap("out_trade_no", TextUtils.isEmpty(mOutTradNo) ? "" : mOutTradNo, "result", "1"));
@@ -224,6 +230,9 @@ public class WebPayActivity extends BaseWebActivity implements JsBridgeCallBack 
                     return false;
                 }
                 Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
                 if (isInstall(intent)) {
                     if (scheme.equals("kakaotalk") && host.equals("kakaopay")) {
                         isJumpToKakao = true;
