@@ -1,6 +1,7 @@
 package com.gs.android.weblib;
 
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -39,6 +40,7 @@ public class AgreementFullActivity extends BaseWebActivity {
     private String url;
     private TextView tvTitle;
     private FrameLayout llWebView;
+    private volatile String currentPageUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -67,7 +69,7 @@ public class AgreementFullActivity extends BaseWebActivity {
             public void onGetSDKInfo() {
                 User user = UserModel.getInstance().getUser();
                 JsonObject jsonObject = new JsonObject();
-                if (user != null) {
+                if (user != null && isSameOrigin(currentPageUrl, AgreementFullActivity.this.url)) {
                     jsonObject.addProperty("userId", user.getUid());
                     jsonObject.addProperty("accessToken", user.getAccessKey());
                 }
@@ -96,6 +98,12 @@ public class AgreementFullActivity extends BaseWebActivity {
         mWebView.addJavascriptInterface(jsBridge, jsBridgeName);
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new WebViewClient() {
+
+            @Override
+            public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
+                currentPageUrl = pageUrl;
+                super.onPageStarted(view, pageUrl, favicon);
+            }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -148,6 +156,18 @@ public class AgreementFullActivity extends BaseWebActivity {
         }
     }
 
+
+    private static boolean isSameOrigin(String a, String b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        Uri ua = Uri.parse(a);
+        Uri ub = Uri.parse(b);
+        return ua.getScheme() != null && ua.getHost() != null
+                && ua.getScheme().equalsIgnoreCase(ub.getScheme())
+                && ua.getHost().equalsIgnoreCase(ub.getHost())
+                && ua.getPort() == ub.getPort();
+    }
 
     public void webBack(View view) {
         if (mWebView != null && mWebView.canGoBack()) {
