@@ -185,6 +185,12 @@ public class AgreementTipActivity extends BaseWebActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (mWebView != null) {
+            llWebView.removeView(mWebView);
+            mWebView.removeAllViews();
+            mWebView.destroy();
+            mWebView = null;
+        }
         setContentView(ResourceUtil.getLayoutId(this, "gs_activity_agreement"));
         initView();
         initData();
