@@ -221,7 +221,7 @@ public class CommonWebView extends FrameLayout implements View.OnClickListener,
             url = urlWithExtraParams;
         }
         try {
-            URI u = new URI(input);
+            URI u = new URI(url);
             String scheme = u.getScheme();
             if (TextUtils.isEmpty(scheme)) {
                 return "https://" + url;
@@ -411,7 +411,7 @@ public class CommonWebView extends FrameLayout implements View.OnClickListener,
             x = getScrollX();
             y = getScrollY();
             Path path = new Path();
-            path.addRoundRect(new RectF(0, y, x + vWidth, y + vHeight), radiusArray, Path.Direction.CW);
+            path.addRoundRect(new RectF(x, y, x + vWidth, y + vHeight), radiusArray, Path.Direction.CW);
             canvas.clipPath(path);
         }
         super.dispatchDraw(canvas);
