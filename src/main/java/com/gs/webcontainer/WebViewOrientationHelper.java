@@ -90,11 +90,15 @@ public class WebViewOrientationHelper implements Runnable, View.OnAttachStateCha
                 if (orientation.equals(PORTRAIT)) {
                     originalOrientation = currentOrientation;
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
-                    orientationWeakHashMap.put(activity, originalOrientation);
+                    if (!orientationWeakHashMap.containsKey(activity)) {
+                        orientationWeakHashMap.put(activity, originalOrientation);
+                    }
                 } else if (orientation.equals(LANDSCAPE)) {
                     originalOrientation = currentOrientation;
                     activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
-                    orientationWeakHashMap.put(activity, originalOrientation);
+                    if (!orientationWeakHashMap.containsKey(activity)) {
+                        orientationWeakHashMap.put(activity, originalOrientation);
+                    }
                 }
             }
 
