@@ -32,6 +32,7 @@ public class ReportEventBridgeHandler extends JSBridgeHandler {
                 function.onCallBack("{\"status\":\"0\",\"msg\":\"report event success\"}");
             } catch (Exception e) {
                 e.printStackTrace();
+                function.onCallBack("{\"status\":\"1\",\"msg\":\"report event failed\"}");
             }
         }
     }
