@@ -161,6 +161,9 @@ public class WebContainerTest {
 
         assertEquals("0", new JSONObject(call("report_event", "{\"page_name\":\"p\",\"event_id\":\"e\",\"model_name\":\"m\",\"log_level\":\"1\",\"extra\":{\"a\":\"b\"}}")).getString("status"));
         assertEquals("0", new JSONObject(call("track_product_event", "{\"page_name\":\"p\",\"event_id\":\"e\",\"extra\":{}}")).getString("status"));
+        // an event that lacks a field is answered as failed
+        assertEquals("1", new JSONObject(call("report_event", "{\"page_name\":\"p\"}")).getString("status"));
+        assertEquals("1", new JSONObject(call("track_product_event", "{\"page_name\":\"p\"}")).getString("status"));
 
         JSONObject redirect = new JSONObject(call("common_redirect", "{\"type\":9,\"url\":\"http://127.0.0.1:18080/\"}"));
         assertEquals("1", redirect.getString("status"));

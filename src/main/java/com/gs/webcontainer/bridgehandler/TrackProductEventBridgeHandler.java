@@ -31,6 +31,7 @@ public class TrackProductEventBridgeHandler extends JSBridgeHandler {
                 function.onCallBack("{\"status\":\"0\",\"msg\":\"report event success\"}");
             } catch (JSONException e) {
                 e.printStackTrace();
+                function.onCallBack("{\"status\":\"1\",\"msg\":\"report event failed\"}");
             }
         }
     }
