@@ -276,10 +276,10 @@ public class DownloadTask implements Runnable {
 
         // 计算下载速度
         if (mLastTime > 0) {
-            // Speed is bytes per whole second: 3,000,000 bytes over 1,500 ms divides by 1, giving
-            // 3,000,000. The divisor is at least 1 because SPACE_TIME has passed.
+            // Speed is bytes per second: 3,000,000 bytes over 1,500 ms divides by 1.5, giving
+            // 2,000,000. The divisor is at least 1 because SPACE_TIME has passed.
             float downloadSpeed = (float) (mDownloadTaskInfo.getLoadedSize() - mLastLength)
-                    / ((System.currentTimeMillis() - mLastTime) / 1000);
+                    / ((System.currentTimeMillis() - mLastTime) / 1000f);
             mDownloadTaskInfo.setDownloadSpeed(downloadSpeed);
         } else {
             mDownloadTaskInfo.setDownloadSpeed(0);
@@ -324,6 +324,8 @@ public class DownloadTask implements Runnable {
             // 将下载成功的缓存文件替换为源文件
             if (!mDownloadingTempFile.renameTo(mDownloadedFile)) {
                 mDownloadingTempFile.delete();
+                returnError("rename downloaded file error!");
+                return;
             }
             returnFinish();
         } else { // 否则，本地文件下载出错/不完整，删除掉，防止下次断点接着下
