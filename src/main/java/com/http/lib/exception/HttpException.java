@@ -58,9 +58,10 @@ public class HttpException extends Exception {
         HttpException exception;
         if (throwable instanceof HttpException) {
             exception = (HttpException) throwable;
-            // The copy keeps the message but not the code: the two-argument constructor leaves
-            // errorCode at 0. The original stays reachable through getCause().
-            exception = new HttpException(exception, exception.getMessage());
+            // The copy keeps the message and the code. The original stays reachable through
+            // getCause().
+            exception = new HttpException(exception, exception.getMessage(),
+                    exception.getErrorCode());
         } else if (throwable instanceof SocketTimeoutException) {
             exception = new HttpException(throwable, "请求失败，请检查网络后重试",
                     CODE_ERROR_CONNECTION);
