@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,10 @@ public class AppStartTest {
         assertTrue(app instanceof SiriusApp);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher, launch).create().start().resume();
+        // leaving and coming back while the image shows starts no second splash chain
+        controller.pause().resume().visible();
+        Activity splash = controller.get();
         ShadowActivity shadow = shadowOf(splash);
         Wait.until(() -> shadow.peekNextStartedActivity() != null, 5000);
 

@@ -38,6 +38,7 @@ public abstract class BaseSplashActivity extends Activity {
 
 
     private Queue<AssetSplash> mSplashList = new LinkedList<>();
+    private boolean mSplashPlaying = false;
     protected OneSDK commonImp;
     protected boolean notShowSplash = false;
 
@@ -166,9 +167,9 @@ public abstract class BaseSplashActivity extends Activity {
     @Override
     protected void onResume()  {
         super.onResume();
-        // Each resume polls the next queued image. Once the queue is empty, every later resume
-        // calls onSplashStop again.
-        if(!isFinishing()){
+        // Each resume with no image playing polls the next queued image. Once the queue is empty,
+        // every later resume calls onSplashStop again.
+        if(!isFinishing() && !mSplashPlaying){
             this.playSplash();
         }
         if (this.commonImp != null) {
@@ -181,9 +182,11 @@ public abstract class BaseSplashActivity extends Activity {
         // queue is finished.
         final AssetSplash asset = mSplashList.poll();
         if(asset == null){
+            mSplashPlaying = false;
             onSplashStop();
             return;
         }
+        mSplashPlaying = true;
         asset.play(this, new SplashListener() {
             @Override
             public void onStop() {
@@ -216,6 +219,7 @@ public abstract class BaseSplashActivity extends Activity {
                         AssetManager am = context.getAssets();
                         InputStream stream = am.open(path);
                         bitmap = BitmapFactory.decodeStream(stream);
+                        stream.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
