@@ -175,9 +175,9 @@ public class HapticFeedbacker {
     public static void generate(int type) {
         // Zero and negative values are ignored.
         if (type <= TYPE_NONE) return;
-        // Every type from 10 upward takes the vibrator path at full amplitude 255. Only 1–9 reach
-        // performHapticFeedback.
-        if (type >= TYPE_EFFECT_CLICK) {
+        // Every type from 10 upward except confirm and reject takes the vibrator path at full
+        // amplitude 255. Only 1–9, confirm and reject reach performHapticFeedback.
+        if (type >= TYPE_EFFECT_CLICK && type != TYPE_CONFIRM && type != TYPE_REJECT) {
         // Advanced types (VibrationEffect)
         generateAdvanced(type, 255);
         return;
