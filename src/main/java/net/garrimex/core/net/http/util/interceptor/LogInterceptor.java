@@ -68,10 +68,10 @@ public final class LogInterceptor implements Interceptor {
                 String statusTag = buildStatusLine(request, proceed);
                 String logLabel = String.format("%s %s", statusTag, request.url());
                 JSONObject jsonObject = JsonHelper.getJsonObject();
-                for (int i = 0; i < request.headers().names().size(); i++) {
+                for (int i = 0; i < request.headers().size(); i++) {
                     String name = request.headers().name(i);
                     // Keep the bearer token out of the log
-                    String value = "authentication".equalsIgnoreCase(name) ? "***" : request.header(name);
+                    String value = "authentication".equalsIgnoreCase(name) ? "***" : TextUtils.join(", ", request.headers(name));
                     JsonHelper.put(jsonObject, name, value);
                 }
                 String headers = jsonObject.toString();
