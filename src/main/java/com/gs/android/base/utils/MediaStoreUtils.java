@@ -38,10 +38,8 @@ public class MediaStoreUtils {
         values.put(MediaStore.Files.FileColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + "/" + PackageUtils.getAppName(context) + "/");
         Uri external = MediaStore.Files.getContentUri("external");
         Uri insertUri = context.getContentResolver().insert(external, values);
-        try {
-            OutputStream outputStream = context.getContentResolver().openOutputStream(insertUri);
+        try (OutputStream outputStream = context.getContentResolver().openOutputStream(insertUri)) {
             outputStream.write(data.getBytes());//写入数据
-            outputStream.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -88,10 +86,11 @@ public class MediaStoreUtils {
                     return null;
                 }
 
-                InputStream ins = context.getContentResolver().openInputStream(uri);
-                byte[] buffer = new byte[ins.available()];
-                ins.read(buffer);
-                ins.close();
+                byte[] buffer;
+                try (InputStream ins = context.getContentResolver().openInputStream(uri)) {
+                    buffer = new byte[ins.available()];
+                    ins.read(buffer);
+                }
                 cursor.close();
                 return new String(buffer, StandardCharsets.UTF_8);
             }
