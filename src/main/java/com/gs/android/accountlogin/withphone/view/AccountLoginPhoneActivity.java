@@ -57,6 +57,14 @@ public class AccountLoginPhoneActivity extends AccountLoginBaseActivity {
         initView();
         OperationsTrackDataApi.pageViewEvent("phone_login_with_phone","page");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (agreementDialog != null && agreementDialog.isShowing()) {
+            agreementDialog.dismiss();
+        }
+        super.onDestroy();
+    }
     
     
     private void initView() {
