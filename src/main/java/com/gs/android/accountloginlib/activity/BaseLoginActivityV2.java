@@ -495,6 +495,14 @@ public class BaseLoginActivityV2 extends BaseTouristCacheLoginActivity
 
 
     @Override
+    protected void onDestroy() {
+        if (agreementPrivacyPolicyTipDialog != null && agreementPrivacyPolicyTipDialog.isShowing()) {
+            agreementPrivacyPolicyTipDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onRevokeRoleConfirm(String uid, String accessKey, String idToken) {
         NetworkUtil.execute(
                 Host.loginHost,

@@ -60,6 +60,14 @@ public class EmailRegistrationActivity extends BaseActivity implements View.OnCl
     initView();
   }
 
+  @Override
+  protected void onDestroy() {
+    if (agreementPrivacyPolicyTipDialog != null && agreementPrivacyPolicyTipDialog.isShowing()) {
+      agreementPrivacyPolicyTipDialog.dismiss();
+    }
+    super.onDestroy();
+  }
+
   public void initData() {
     boolean touristUpgrade = false;
     if (getIntent () != null) {

@@ -98,6 +98,14 @@ public class AccountLoginNoPhoneHomeActivity extends AccountLoginBaseActivity im
         OperationsTrackDataApi.pageViewEvent("email_login", "page");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (agreementPrivacyPolicyTipDialog != null && agreementPrivacyPolicyTipDialog.isShowing()) {
+            agreementPrivacyPolicyTipDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         rootView = findViewById(
                 ResourceUtil.getId(mContext, "gs_id_root_view"));
