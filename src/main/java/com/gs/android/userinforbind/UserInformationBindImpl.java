@@ -17,7 +17,7 @@ import com.gs.android.base.utils.JsonUtils;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.userinforbind.afrterloginBind.BindGuideData;
 import com.gs.android.userinforbind.module.BindInforData;
-import com.gs.android.userinforbind.util.UserBindInfoUtUseril;
+import com.gs.android.userinforbind.util.UserBindInfoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -177,11 +177,11 @@ public class UserInformationBindImpl implements IUserInformationService {
 
     @Override
     public boolean canShowReadDotWithInfoType(String infoType) {
-        return UserBindInfoUtUseril.canShowReadDotWithInfoType(infoType);
+        return UserBindInfoUtil.canShowReadDotWithInfoType(infoType);
     }
 
     @Override
     public void setLastShowBindReadDotDataWithInfoType(String infoType) {
-        UserBindInfoUtUseril.setLastShowBindReadDotDataWithInfoType(infoType);
+        UserBindInfoUtil.setLastShowBindReadDotDataWithInfoType(infoType);
     }
 }

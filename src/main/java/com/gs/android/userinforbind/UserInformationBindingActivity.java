@@ -23,7 +23,7 @@ import com.gs.android.base.net.model.BasicHttpCallback;
 import com.gs.android.base.service.UserInformationService;
 import com.gs.android.base.trackdata.OperationsTrackDataApi;
 import com.gs.android.base.utils.ResourceUtil;
-import com.gs.android.userinforbind.util.UserBindInfoUtUseril;
+import com.gs.android.userinforbind.util.UserBindInfoUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -155,10 +155,10 @@ public class UserInformationBindingActivity extends BaseActivity implements View
             }
             rowView.setVisibility(View.VISIBLE);
             boolean todo = "0".equals(state) || "2".equals(state);
-            boolean showDot = todo && UserBindInfoUtUseril.canShowReadDotWithInfoType(row[0]);
+            boolean showDot = todo && UserBindInfoUtil.canShowReadDotWithInfoType(row[0]);
             dot.setVisibility(showDot ? View.VISIBLE : View.GONE);
             if (showDot) {
-                UserBindInfoUtUseril.setLastShowBindReadDotDataWithInfoType(row[0]);
+                UserBindInfoUtil.setLastShowBindReadDotDataWithInfoType(row[0]);
             }
             if ("0".equals(state)) {
                 status.setText(ResourceUtil.getStringId(this, "gs_string_not_bound"));

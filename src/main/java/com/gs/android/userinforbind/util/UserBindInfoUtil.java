@@ -12,8 +12,8 @@ import com.gs.android.base.utils.LogUtils;
  * Decides when the bind red dot may be shown again. For each key the last show time is stored as a
  * millisecond timestamp string.
  */
-public class UserBindInfoUtUseril {
-    private static final String TAG = "UserBindInfoUtUseril";
+public class UserBindInfoUtil {
+    private static final String TAG = "UserBindInfoUtil";
 
     /**
      * @param key storage key of the last show time
