@@ -40,7 +40,7 @@ import com.gs.android.usercenterlib.adapter.AccountMenuAdapter;
 import com.gs.android.usercenterlib.model.AccountMenuItem;
 import com.gs.android.usercenterlib.model.UserDetail;
 import com.gs.android.usercenterlib.service.SyncUserTypeHelper;
-import com.gs.android.usercenterlib.useremail.UserMassageManager;
+import com.gs.android.usercenterlib.useremail.UserMessageManager;
 import com.calvalio.networkprobe.GscNetworkProbeHelper;
 import com.calvalio.networkprobe.view.NetworkProbeActivity;
 
@@ -207,7 +207,7 @@ public class UserCenterActivity extends BaseActivity {
     private void getMessageStatus() {
 
         if (GameModel.sdkConfig != null && GameModel.sdkConfig.isConfigEnableUserMessageOpen()) {
-            new UserMassageManager().fetchUserMessages(new IUserMessagesCallback() {
+            new UserMessageManager().fetchUserMessages(new IUserMessagesCallback() {
                 @Override
                 public void onSuccess(boolean hasUnreadNews) {
                     if (hasUnreadNews) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.gs.android.base.interfaces.IUserMessagesCallback;
 import com.gs.android.base.service.IUserCenterService;
-import com.gs.android.usercenterlib.useremail.UserMassageManager;
+import com.gs.android.usercenterlib.useremail.UserMessageManager;
 
 /**
  * init is empty. Every call delegates to another class.
@@ -24,6 +24,6 @@ public class UserCenterServiceImpl implements IUserCenterService {
     @Override
     public void fetchUserMessages(IUserMessagesCallback callback) {
         // A new manager is created for each fetch, so no state carries over between calls.
-        new UserMassageManager().fetchUserMessages(callback);
+        new UserMessageManager().fetchUserMessages(callback);
     }
 }

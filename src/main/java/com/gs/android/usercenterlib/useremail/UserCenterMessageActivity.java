@@ -229,7 +229,7 @@ public class UserCenterMessageActivity extends UserCenterMessageBaseActivity {
         // This runs after setReadAll, so it reports the full read count and an unread count of 0.
         OperationsTrackDataApi.clickEvent("my_message", "read_all", OperationsTrackDataApi.createStringHashMap("read_message_count", String.valueOf(readTotal), "unread_message_count", String.valueOf(unreadTotal)));
 
-        new UserMassageManager().readAllMessages(userMessageEntity.getMessageId(), new BasicHttpCallback() {
+        new UserMessageManager().readAllMessages(userMessageEntity.getMessageId(), new BasicHttpCallback() {
             @Override
             public void onRequestSuccess(Map<String, Object> data) {
                 LogUtils.d(TAG, "readAllMessages request succeeded.");
@@ -258,7 +258,7 @@ public class UserCenterMessageActivity extends UserCenterMessageBaseActivity {
             readAndUnread.setText(loading);
         }
 
-        new UserMassageManager().fetchUserMessageList("0", new SimpleHttpCallback<UserMessageListDataEntity>(UserMessageListDataEntity.class) {
+        new UserMessageManager().fetchUserMessageList("0", new SimpleHttpCallback<UserMessageListDataEntity>(UserMessageListDataEntity.class) {
             @Override
             public void onRequestSuccess(UserMessageListDataEntity data) {
                 if(data == null) {
@@ -374,7 +374,7 @@ public class UserCenterMessageActivity extends UserCenterMessageBaseActivity {
         // Later pages are keyed by the id of the last loaded message. The first page uses "0"
         // instead.
         final UserMessageAdapter requestAdapter = messageAdapter;
-        new UserMassageManager().fetchUserMessageList(userMessageEntity.getMessageId(), new SimpleHttpCallback<UserMessageListDataEntity>(UserMessageListDataEntity.class) {
+        new UserMessageManager().fetchUserMessageList(userMessageEntity.getMessageId(), new SimpleHttpCallback<UserMessageListDataEntity>(UserMessageListDataEntity.class) {
             @Override
             public void onRequestSuccess(UserMessageListDataEntity data) {
                 if (requestAdapter != messageAdapter) {

@@ -20,9 +20,9 @@ import java.util.Map;
  * Wraps the message endpoints on Host.domainHost. Each request sends the current user's access key
  * as access_key.
  */
-public class UserMassageManager {
+public class UserMessageManager {
 
-    private static final String TAG = "UserMassageManager";
+    private static final String TAG = "UserMessageManager";
 
     /**
      * Returns an empty string when no user is logged in. Otherwise it returns the user's key
