@@ -59,7 +59,7 @@ public class HwIdHelper {
 
         if(null != sMmcId) return sMmcId;
 
-        sMmcId = MmcId.getMyMmmcId();
+        sMmcId = MmcId.getMyMmcId();
 
         return sMmcId;
     }

@@ -5,7 +5,7 @@ public class MmcId {
     /**
      * The CID of the built-in eMMC, or null when the device does not expose it.
      */
-    public static String getMyMmmcId() {
+    public static String getMyMmcId() {
         return MiscHelper.readFirstLine("/sys/block/mmcblk0/device/cid");
     }
 }
