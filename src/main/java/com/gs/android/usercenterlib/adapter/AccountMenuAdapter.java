@@ -77,33 +77,33 @@ public class AccountMenuAdapter extends BaseAdapter {
         // Ids with no case below keep the empty key. The three password types share one icon key.
         String key = "";
         switch (list.get(position).getId()){
-            case MenuType.MEME_TYPE_AGREEMENT:
+            case MenuType.MENU_TYPE_AGREEMENT:
                 key = "agreementIcon";
                 break;
-            case MenuType.MEME_TYPE_CHANGE_ACCOUNT:
+            case MenuType.MENU_TYPE_CHANGE_ACCOUNT:
                 key = "changeAccount";
                 break;
-            case MenuType.MEME_TYPE_CUSTOMER_SERVICE:
+            case MenuType.MENU_TYPE_CUSTOMER_SERVICE:
                 key = "customServiceIcon";
                 break;
-            case MenuType.MEME_TYPE_DELETE_ROLE:
+            case MenuType.MENU_TYPE_DELETE_ROLE:
                 key = "deleteRoleIcon";
                 break;
-            case MenuType.MEME_TYPE_LOGOUT:
+            case MenuType.MENU_TYPE_LOGOUT:
                 key = "logoutIcon";
                 break;
-            case MenuType.MEME_TYPE_MESSAGE:
+            case MenuType.MENU_TYPE_MESSAGE:
                 key = "messageIcon";
                 break;
-            case MenuType.MEME_TYPE_RESET_PWD:
-            case MenuType.MEME_TYPE_SET_PWD:
-            case MenuType.MEME_TYPE_EMAIL_SET_PWD:
+            case MenuType.MENU_TYPE_RESET_PWD:
+            case MenuType.MENU_TYPE_SET_PWD:
+            case MenuType.MENU_TYPE_EMAIL_SET_PWD:
                 key = "resetPwdIcon";
                 break;
-            case MenuType.MEME_TYPE_USER_INFOR_BIND:
+            case MenuType.MENU_TYPE_USER_INFOR_BIND:
                 key = "bindInfoIcon";
                 break;
-            case MenuType.MEME_TYPE_UPGRADE:
+            case MenuType.MENU_TYPE_UPGRADE:
                 key = "upgradeIcon";
                 break;
         }
