@@ -38,6 +38,7 @@ import com.gs.android.base.utils.LogUtils;
 import com.gs.android.base.utils.ResourceUtil;
 import com.gs.android.usercenterlib.adapter.AccountMenuAdapter;
 import com.gs.android.usercenterlib.model.AccountMenuItem;
+import com.gs.android.usercenterlib.model.MenuType;
 import com.gs.android.usercenterlib.model.UserDetail;
 import com.gs.android.usercenterlib.service.SyncUserTypeHelper;
 import com.gs.android.usercenterlib.useremail.UserMessageManager;
@@ -150,7 +151,7 @@ public class UserCenterActivity extends BaseActivity {
             // upgrade may have changed it.
             if (requestCode == RequestCode.TOURIST_USER_UPDATE_REQUEST_CODE) {
                 if (accountMenuAdapter != null) {
-                    accountMenuAdapter.setReadDotVisibility(0, canShowTouristRedDot());
+                    accountMenuAdapter.setReadDotVisibility(MenuType.MENU_TYPE_UPGRADE, canShowTouristRedDot());
                 }
             }
         }
@@ -177,7 +178,7 @@ public class UserCenterActivity extends BaseActivity {
                 if (UserInformationService.INSTANCE.canShowReadDotWithInfoType(entry.getKey())) {
                     isShowBindRedDot = true;
                     if (accountMenuAdapter != null) {
-                        accountMenuAdapter.setReadDotVisibility(5, true);
+                        accountMenuAdapter.setReadDotVisibility(MenuType.MENU_TYPE_USER_INFOR_BIND, true);
                     }
                     LogUtils.d(TAG, "key:" + entry.getKey() + " show red dot");
                     return;
@@ -188,7 +189,7 @@ public class UserCenterActivity extends BaseActivity {
         }
         isShowBindRedDot = false;
         if (accountMenuAdapter != null) {
-            accountMenuAdapter.setReadDotVisibility(5, false);
+            accountMenuAdapter.setReadDotVisibility(MenuType.MENU_TYPE_USER_INFOR_BIND, false);
         }
     }
 
@@ -214,14 +215,14 @@ public class UserCenterActivity extends BaseActivity {
                         LogUtils.d(TAG, "message red dot");
                         isShowMessageRedDot = true;
                         if (accountMenuAdapter != null) {
-                            accountMenuAdapter.setReadDotVisibility(7, true);
+                            accountMenuAdapter.setReadDotVisibility(MenuType.MENU_TYPE_MESSAGE, true);
                         }
                         Map<String, String> map = OperationsTrackDataApi.createStringHashMap("rea_dot", "2", "switch", "1");
                         OperationsTrackDataApi.pageViewEvent("user_center", "rea_dot", map);
                     } else {
                         isShowMessageRedDot = false;
                         if (accountMenuAdapter != null) {
-                            accountMenuAdapter.setReadDotVisibility(7, false);
+                            accountMenuAdapter.setReadDotVisibility(MenuType.MENU_TYPE_MESSAGE, false);
                         }
                         Map<String, String> map = OperationsTrackDataApi.createStringHashMap("rea_dot", "1", "switch", "1");
                         OperationsTrackDataApi.pageViewEvent("user_center", "rea_dot", map);
@@ -253,13 +254,13 @@ public class UserCenterActivity extends BaseActivity {
                     LogUtils.d(TAG, "custom red dot");
                     isShowCustomMessageRedDot = true;
                     if (accountMenuAdapter != null) {
-                        accountMenuAdapter.setReadDotVisibility(2, true);
+                        accountMenuAdapter.setReadDotVisibility(MenuType.MENU_TYPE_CUSTOMER_SERVICE, true);
                     }
                 } else {
                     LogUtils.d(TAG, "don t custom red dot");
                     isShowCustomMessageRedDot = false;
                     if (accountMenuAdapter != null) {
-                        accountMenuAdapter.setReadDotVisibility(2, false);
+                        accountMenuAdapter.setReadDotVisibility(MenuType.MENU_TYPE_CUSTOMER_SERVICE, false);
                     }
                 }
             }
@@ -359,14 +360,14 @@ public class UserCenterActivity extends BaseActivity {
                 firstClicked = System.currentTimeMillis();
                 // Each branch handles one menu item id from updateAccountType; ids with no branch
                 // do nothing.
-                if (id == 1L) {
+                if (id == MenuType.MENU_TYPE_RESET_PWD) {
                     //重置密码
                     Router.getInstance()
                             .build("/userCenter/UserCenterResetPwdActivity")
                             .withString("access_key", user != null ? user.getAccessKey() : "")
                             .navigation();
                     OperationsTrackDataApi.clickEvent("user_center", "modify_pwd");
-                } else if (id == 6L) {
+                } else if (id == MenuType.MENU_TYPE_SET_PWD) {
                     //设置密码
                     if (userDetail != null) {
                         Router.getInstance().build("/userCenter/UserCenterVerifyTelActivity")
@@ -378,7 +379,7 @@ public class UserCenterActivity extends BaseActivity {
                         OperationsTrackDataApi.clickEvent("user_center", "set_pwd");
                     }
 
-                } else if (id == 10L) {
+                } else if (id == MenuType.MENU_TYPE_EMAIL_SET_PWD) {
                     // Needs a loaded detail with a non-empty email; otherwise nothing happens.
                     if (userDetail != null && !TextUtils.isEmpty(userDetail.getEmail())) {
                         Router.getInstance().build("/userCenter/UserCenterVerifyEmailActivity")
@@ -388,7 +389,7 @@ public class UserCenterActivity extends BaseActivity {
                         OperationsTrackDataApi.clickEvent("user_center", "pwd_setting");
                     }
 
-                } else if (id == 2L) {
+                } else if (id == MenuType.MENU_TYPE_CUSTOMER_SERVICE) {
                     if (GameModel.getCurrentPlatform().is9966PlatForm()) {
                         Router.getInstance().build("/web/CustomerServiceActivity")
                                 .navigation();
@@ -402,11 +403,11 @@ public class UserCenterActivity extends BaseActivity {
                         isJumpToCustom = true;
                     }
                     OperationsTrackDataApi.clickEvent("user_center", "customer_service");
-                } else if (id == 3L) {
+                } else if (id == MenuType.MENU_TYPE_DELETE_ROLE) {
                     //删除角色
                     Router.getInstance().build("/userCenter/UserCenterDeleteRoleActivity").navigation();
                     OperationsTrackDataApi.clickEvent("user_center", "logout");
-                } else if (id == 4L) {
+                } else if (id == MenuType.MENU_TYPE_LOGOUT) {
                     // Role id and name are cleared before onLogout so listeners already see no
                     // active role.
                     LogoutTask logoutTask = new LogoutTask();
@@ -416,25 +417,25 @@ public class UserCenterActivity extends BaseActivity {
                     GSCallbackHelper.onLogout();
                     OperationsTrackDataApi.clickEvent("user_center", "sign_out");
                     finish();
-                } else if (id == 0L) {
+                } else if (id == MenuType.MENU_TYPE_UPGRADE) {
                     Router.getInstance().build("/userCenter/UserCenterTouristUpgradeActivity")
                             .withBoolean("from_user_center", true)
                             .navigation(UserCenterActivity.this, RequestCode.TOURIST_USER_UPDATE_REQUEST_CODE);
                     OperationsTrackDataApi.clickEvent("user_center", "account_upgrade");
-                } else if (id == 7L) {
+                } else if (id == MenuType.MENU_TYPE_MESSAGE) {
                     RouterProxy.getInstance()
                             .build("/userCenter/UserCenterMessageActivity")
                             .navigation(UserCenterActivity.this, RequestCode.MESSAGE_REQUEST_CODE);
                     OperationsTrackDataApi.clickEvent("user_center",  "message");
-                } else if (id == 5L) {
+                } else if (id == MenuType.MENU_TYPE_USER_INFOR_BIND) {
                     Router.getInstance()
                             .build("/userInforBind/UserInformationBindingActivity")
                             .navigation(UserCenterActivity.this, RequestCode.USER_INFOR_BIND_REQUEST_CODE);
                     OperationsTrackDataApi.clickEvent("user_center", "bind_info");
-                } else if (id == 8L) {
+                } else if (id == MenuType.MENU_TYPE_AGREEMENT) {
                     Router.getInstance().build("/userCenter/UserCenterSelectAgreementActivity").navigation();
                     OperationsTrackDataApi.clickEvent("user_center", "agreement_policy");
-                } else if (id == 9L) {
+                } else if (id == MenuType.MENU_TYPE_CHANGE_ACCOUNT) {
                     // Only tourist accounts get a confirmation dialog before switching; others
                     // jump straight to the login menu.
                     if (currentLoginType == 3) {
@@ -538,50 +539,50 @@ public class UserCenterActivity extends BaseActivity {
      */
     private void updateAccountType(int type) {
 
-        AccountMenuItem resetPasswordItem = new AccountMenuItem(1);
+        AccountMenuItem resetPasswordItem = new AccountMenuItem(MenuType.MENU_TYPE_RESET_PWD);
         resetPasswordItem.setIconRes(ResourceUtil.getDrawableId(mContext, "gs_ic_sdk_uc_modify"));
         resetPasswordItem.setTitle(getString(ResourceUtil.getStringId(mContext, "gs_string_user_center_reset_pwd")));
 
-        AccountMenuItem setPasswordItem = new AccountMenuItem(6);
+        AccountMenuItem setPasswordItem = new AccountMenuItem(MenuType.MENU_TYPE_SET_PWD);
         setPasswordItem.setIconRes(ResourceUtil.getDrawableId(mContext, "gs_ic_sdk_uc_modify"));
         setPasswordItem.setTitle(getString(ResourceUtil.getStringId(mContext, "gs_string_set_pwd")));
 
-        AccountMenuItem setEmailPasswordItem = new AccountMenuItem(10);
+        AccountMenuItem setEmailPasswordItem = new AccountMenuItem(MenuType.MENU_TYPE_EMAIL_SET_PWD);
 
         setEmailPasswordItem.setIconRes(ResourceUtil.getDrawableId(mContext, "gs_ic_sdk_uc_modify"));
         setEmailPasswordItem.setTitle(getString(ResourceUtil.getStringId(mContext, "gs_string_set_pwd")));
 
-        AccountMenuItem customerServiceItem = new AccountMenuItem(2);
+        AccountMenuItem customerServiceItem = new AccountMenuItem(MenuType.MENU_TYPE_CUSTOMER_SERVICE);
         customerServiceItem.setIconRes(ResourceUtil.getDrawableId(mContext, "gs_ic_sdk_uc_service"));
         customerServiceItem.setTitle(getString(ResourceUtil.getStringId(mContext, "gs_string_user_center_customer_service")));
 
-        AccountMenuItem userInforBindItem = new AccountMenuItem(5);
+        AccountMenuItem userInforBindItem = new AccountMenuItem(MenuType.MENU_TYPE_USER_INFOR_BIND);
         userInforBindItem.setIconRes(ResourceUtil.getDrawableId(mContext, "gs_ic_sdk_uc_user_infor_bind"));
         userInforBindItem.setTitle(getString(ResourceUtil.getStringId(mContext, "gs_string_bind_info")));
 
-        AccountMenuItem messageItem = new AccountMenuItem(7);
+        AccountMenuItem messageItem = new AccountMenuItem(MenuType.MENU_TYPE_MESSAGE);
         messageItem.setIconRes(ResourceUtil.getDrawableId(mContext, "gs_ic_sdk_uc_message"));
         messageItem.setTitle(getString(ResourceUtil.getStringId(mContext, "gs_string_user_center_message")));
 
 
-        AccountMenuItem deleteItem = new AccountMenuItem(3);
+        AccountMenuItem deleteItem = new AccountMenuItem(MenuType.MENU_TYPE_DELETE_ROLE);
         deleteItem.setIconRes(ResourceUtil.getDrawableId(mContext, "gs_ic_sdk_uc_deleteact"));
         deleteItem.setTitle(getString(ResourceUtil.getStringId(mContext, "gs_string_user_center_role_delete")));
 
-        AccountMenuItem logoutItem = new AccountMenuItem(4);
+        AccountMenuItem logoutItem = new AccountMenuItem(MenuType.MENU_TYPE_LOGOUT);
         logoutItem.setIconRes(ResourceUtil.getDrawableId(mContext, "gs_ic_sdk_uc_logout"));
         logoutItem.setTitle(getString(ResourceUtil.getStringId(mContext, "gs_string_user_center_logout")));
 
-        AccountMenuItem touristUpdateItem = new AccountMenuItem(0);
+        AccountMenuItem touristUpdateItem = new AccountMenuItem(MenuType.MENU_TYPE_UPGRADE);
         touristUpdateItem.setIconRes(ResourceUtil.getDrawableId(mContext, "gs_ic_sdk_uc_bind"));
         touristUpdateItem.setTitle(getString(ResourceUtil.getStringId(mContext, "gs_string_title_tourist_upgrade")));
         /*协议政策*/
-        AccountMenuItem userAgreementItem = new AccountMenuItem(8);
+        AccountMenuItem userAgreementItem = new AccountMenuItem(MenuType.MENU_TYPE_AGREEMENT);
         userAgreementItem.setIconRes(ResourceUtil.getDrawableId(mContext, "gs_ic_sdk_uc_agreement"));
         userAgreementItem.setTitle(getString(ResourceUtil.getStringId(mContext, "gs_string_login_contracts")));
 
         /*切换账号*/
-        AccountMenuItem accountSwitchItem = new AccountMenuItem(9);
+        AccountMenuItem accountSwitchItem = new AccountMenuItem(MenuType.MENU_TYPE_CHANGE_ACCOUNT);
         accountSwitchItem.setIconRes(ResourceUtil.getDrawableId(mContext, "gs_ic_sdk_change_account"));
         accountSwitchItem.setTitle(getString(ResourceUtil.getStringId(mContext, "gs_string_change_account")));
 
