@@ -7,10 +7,10 @@ public interface ISmsType {
     int REGISTER = 0;
     int BIND = 1;
     int VERIFY = 9;
-    int LOIN = 0;
-    int CHANG_BIND = 3;
+    int LOGIN = 0;
+    int CHANGE_BIND = 3;
     int EMAIL_VERIFY = 2;
-    int CHANG_VERIFY = 2;
+    int CHANGE_VERIFY = 2;
     int LOGIN_OR_SIGN_UP = 1;
     int RESET_PWD = 8;
 }
