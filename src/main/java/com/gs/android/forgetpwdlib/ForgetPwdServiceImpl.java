@@ -13,13 +13,13 @@ public class ForgetPwdServiceImpl implements IForgetPwdService {
     }
 
     /**
-     * ResetTelPwdTask receives the arguments in this order: phone, password, verification code,
+     * ResetTelPwdTask receives the arguments in this order: password, SMS ticket, SMS code,
      * callback.
      */
     @Override
-    public void resetPwdWithTel(String phone, String pwd, String verifyNumber, BasicHttpCallback
+    public void resetPwdWithTel(String pwd, String smsTicket, String smsCode, BasicHttpCallback
             callback) {
-        new ResetTelPwdTask().execute(phone, pwd, verifyNumber, callback);
+        new ResetTelPwdTask().execute(pwd, smsTicket, smsCode, callback);
     }
 
 
