@@ -20,7 +20,7 @@ public class LoginServiceImpl implements ILoginService {
     }
 
     @Override
-    public void showTelCaptchaCodeDialog(int hcaptchaToken, Activity context, CaptchaTextView tvGetCaptcha, String telephone, String telStuff, SmsGetCallBack smsGetCallBack) {
-        TelCaptchaManager.showTelCaptchaCodeDialog(hcaptchaToken, context, tvGetCaptcha, telephone, telStuff, smsGetCallBack);
+    public void showTelCaptchaCodeDialog(int smsType, Activity activity, CaptchaTextView captchaTextView, String telNumber, String countryId, SmsGetCallBack callBack) {
+        TelCaptchaManager.showTelCaptchaCodeDialog(smsType, activity, captchaTextView, telNumber, countryId, callBack);
     }
 }
