@@ -15,23 +15,23 @@ import com.gs.android.base.service.IAccountLoginService;
  */
 public class AccountLoginServiceImpl implements IAccountLoginService {
     @Override
-    public void loginWithPwd(String account, String pwd, String country, SimpleHttpCallback<User> callback) {
-        new AccountLoginPwdModel().execute(account, pwd, country, callback);
+    public void loginWithPwd(String userId, String pwd, String ticket, SimpleHttpCallback<User> callback) {
+        new AccountLoginPwdModel().execute(userId, pwd, ticket, callback);
     }
 
     @Override
-    public void loginWithPwd(String account, String pwd, String country, int accountType, int isEmail, SimpleHttpCallback<User> callback) {
-        new AccountLoginPwdModel().execute(account, pwd, country, accountType, isEmail, callback);
+    public void loginWithPwd(String userId, String pwd, String ticket, int loginType, int countryId, SimpleHttpCallback<User> callback) {
+        new AccountLoginPwdModel().execute(userId, pwd, ticket, loginType, countryId, callback);
     }
 
     @Override
-    public void loginWithSms(String phone, String captcha, String country, SimpleHttpCallback<User> callback) {
-        new AccountLoginPhoneCaptchaModel().smsLogin(phone, captcha, country, callback);
+    public void loginWithSms(String smsTicket, String smsCode, String ticket, SimpleHttpCallback<User> callback) {
+        new AccountLoginPhoneCaptchaModel().smsLogin(smsTicket, smsCode, ticket, callback);
     }
 
     @Override
-    public void loginWithEmailCode(String email, String code, String countryCode, String lang, SimpleHttpCallback<User> callback) {
-        new AccountLoginEmailCaptchaModel().emailCodeLogin(email, code, countryCode, lang, callback);
+    public void loginWithEmailCode(String email, String emailTicket, String emailCode, String ticket, SimpleHttpCallback<User> callback) {
+        new AccountLoginEmailCaptchaModel().emailCodeLogin(email, emailTicket, emailCode, ticket, callback);
     }
 
     /**
