@@ -23,13 +23,13 @@ public interface AccountLoginEmailCaptchaContract {
 
         /**
          * 邮箱验证码登录
-         * @param userName          邮箱尾部
          * @param email             邮箱地址
+         * @param emailTicket       校验邮箱时返回的票据
          * @param emailCode         邮箱验证码
-         * @param invitationCode    邀请码，选填
+         * @param ticket            人机验证通过后的票据，选填
          * @param callback
          */
-        void emailCodeLogin(String userName, String email, String emailCode, String invitationCode, SimpleHttpCallback<User> callback);
+        void emailCodeLogin(String email, String emailTicket, String emailCode, String ticket, SimpleHttpCallback<User> callback);
     }
 
     interface View {

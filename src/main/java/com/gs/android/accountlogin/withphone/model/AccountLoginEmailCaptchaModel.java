@@ -28,12 +28,12 @@ public class AccountLoginEmailCaptchaModel implements AccountLoginEmailCaptchaCo
     }
 
     @Override
-    public void emailCodeLogin(String email, String em, String emc, String ticket,
+    public void emailCodeLogin(String email, String emailTicket, String emailCode, String ticket,
             SimpleHttpCallback<User> callback) {
         Map<String, String> params = ParamsBuilder.builder()
                 .newParam("email", email)
-                .newParam("email_ticket", em)
-                .newParam("email_code", emc)
+                .newParam("email_ticket", emailTicket)
+                .newParam("email_code", emailCode)
                 .build();
 
         // Optional fields are added only when non-empty, so the request never carries an empty
