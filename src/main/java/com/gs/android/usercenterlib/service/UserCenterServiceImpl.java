@@ -17,8 +17,8 @@ public class UserCenterServiceImpl implements IUserCenterService {
     }
 
     @Override
-    public void syncUserType(String type, Activity activity, boolean isFirstQuickLink, boolean isSwitchWindowSign) {
-        SyncUserTypeHelper.INSTANCE.syncUserType(type, activity, isFirstQuickLink, isSwitchWindowSign);
+    public void syncUserType(String accessKey, Activity activity, boolean isTourist, boolean sdcard) {
+        SyncUserTypeHelper.INSTANCE.syncUserType(accessKey, activity, isTourist, sdcard);
     }
 
     @Override
