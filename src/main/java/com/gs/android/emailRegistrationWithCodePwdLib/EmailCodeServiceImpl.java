@@ -12,8 +12,8 @@ import com.gs.android.base.service.IEmailCodeService;
  */
 public class EmailCodeServiceImpl implements IEmailCodeService {
     @Override
-    public void sendEmailCode(int emailCodeType, String emailStuff, SimpleHttpCallback<EmailData> simpleHttpCallback) {
-        new SendEmailCodeOnlyEmailTask().execute(emailCodeType, emailStuff, simpleHttpCallback);
+    public void sendEmailCode(int emailType, String email, SimpleHttpCallback<EmailData> simpleHttpCallback) {
+        new SendEmailCodeOnlyEmailTask().execute(emailType, email, simpleHttpCallback);
     }
 
     @Override
