@@ -307,13 +307,13 @@ public class GameSDKImpl implements IGameSDK {
     }
 
     @Override
-    public void showNotice(String articleId) {
-        Router.getInstance().build("/web/NotificationActivity").withString("url", articleId).navigation();
+    public void showNotice(String url) {
+        Router.getInstance().build("/web/NotificationActivity").withString("url", url).navigation();
     }
 
     @Override
-    public void recaptcha(String token, RecaptchaWindType type, RecaptchaResultCallBack callBack) {
-        RecaptchaManager.recaptcha(token, type, callBack);
+    public void recaptcha(String url, RecaptchaWindType type, RecaptchaResultCallBack callBack) {
+        RecaptchaManager.recaptcha(url, type, callBack);
     }
 
     @Override
@@ -722,8 +722,8 @@ public class GameSDKImpl implements IGameSDK {
     }
 
     @Override
-    public void openArchiveManager(Activity activity, String title, String fileName, long timeOut, GSGameSdkCallbackListener callback) {
-        CloudStorageHelper.openArchiveManager(activity, title, fileName, timeOut, callback);
+    public void openArchiveManager(Activity activity, String localFilePath, String localArchiveDesc, long localArchiveTime, GSGameSdkCallbackListener callback) {
+        CloudStorageHelper.openArchiveManager(activity, localFilePath, localArchiveDesc, localArchiveTime, callback);
     }
 
     @Override
@@ -732,19 +732,19 @@ public class GameSDKImpl implements IGameSDK {
     }
 
     @Override
-    public void uploadArchive(Activity activity, String title, String fileName, long timeOut, String filePath,
+    public void uploadArchive(Activity activity, String localFilePath, String localArchiveDesc, long localArchiveTime, String archiveSlot,
         GSGameSdkCallbackListener callback) {
-        CloudStorageHelper.uploadArchive(activity, title, fileName, timeOut, filePath, callback);
+        CloudStorageHelper.uploadArchive(activity, localFilePath, localArchiveDesc, localArchiveTime, archiveSlot, callback);
     }
 
     @Override
-    public void downloadArchive(Activity activity, String title, String fileName, GSGameSdkCallbackListener callback) {
-        CloudStorageHelper.downloadArchive(activity, title, fileName, callback);
+    public void downloadArchive(Activity activity, String archiveId, String localFilePath, GSGameSdkCallbackListener callback) {
+        CloudStorageHelper.downloadArchive(activity, archiveId, localFilePath, callback);
     }
 
     @Override
-    public void deleteArchive(Activity activity, String fileName, GSGameSdkCallbackListener callback) {
-        CloudStorageHelper.deleteArchive(activity, fileName, callback);
+    public void deleteArchive(Activity activity, String archiveId, GSGameSdkCallbackListener callback) {
+        CloudStorageHelper.deleteArchive(activity, archiveId, callback);
     }
 
     @Override

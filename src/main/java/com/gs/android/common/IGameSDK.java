@@ -24,7 +24,7 @@ import java.util.Map;
  * names and Activity parameter as the ILifeCycle hooks that DataCollect implements.
  */
 public interface IGameSDK {
-    void init(Activity activity, String appId, String appKey, String channelId, String bifrostWebSystemParam, GSCallback callback);
+    void init(Activity activity, String merchantId, String appId, String serverId, String key, GSCallback callback);
 
     void login(Activity activity);
 
@@ -40,12 +40,8 @@ public interface IGameSDK {
      */
     void pay(String roleId,String productId, String serverId, CommonPayData payData, String extraInfo, String extraOrder, GpPayType type);
 
-    void createRole(String serverId, String zoneId, String roleId, String roleName);
+    void createRole(String roleId, String roleName, String roleLevel, String serverId);
 
-    /**
-     * zoneName sits between zoneId and roleId, unlike createRole, which goes straight from zoneId
-     * to roleId.
-     */
     void notifyZone(String serverId, String zoneId, String zoneName, String roleId, String roleName);
 
     boolean isLogin();
@@ -62,7 +58,7 @@ public interface IGameSDK {
 
     void internalTrackEvent(String type,String msg,String data,Map<String,Object> values);
 
-    void showNotice(String key);
+    void showNotice(String url);
 
     void showUserAgreement(int selectType);
 
@@ -84,11 +80,11 @@ public interface IGameSDK {
 
     void userCenter();
 
-    void userCenter(String serverId, String roleId, String roleName, String vipLevel);
+    void userCenter(String roleId, String roleName, String serverId, String extra);
 
     void userInformationBind();
 
-    void questionnaire(String questionnaireType, String requestMethod);
+    void questionnaire(String roleId, String serverId);
 
     void manageSub(Activity activity, String productId);
 
@@ -105,15 +101,15 @@ public interface IGameSDK {
 
     void queryExchangeProducts();
 
-    void uploadArchive(Activity context, String archiveName, String archiveKey,  long expiredTime, String archiveData, GSGameSdkCallbackListener callback);
+    void uploadArchive(Activity context, String localFilePath, String localArchiveDesc,  long localArchiveTime, String archiveSlot, GSGameSdkCallbackListener callback);
 
-    void deleteArchive(Activity context, String archiveName, GSGameSdkCallbackListener callback);
+    void deleteArchive(Activity context, String archiveId, GSGameSdkCallbackListener callback);
 
     void fetchArchiveInfo(Activity context, GSGameSdkCallbackListener callback);
 
-    void downloadArchive(Activity context, String archiveName, String archiveKey, GSGameSdkCallbackListener callback);
+    void downloadArchive(Activity context, String archiveId, String localFilePath, GSGameSdkCallbackListener callback);
 
-    void openArchiveManager(Activity context, String archiveName, String archiveKey, long expiredTime, GSGameSdkCallbackListener callback);
+    void openArchiveManager(Activity context, String localFilePath, String localArchiveDesc, long localArchiveTime, GSGameSdkCallbackListener callback);
 
     void probeNetwork(Context context,NetworkProbeListener listener);
 
@@ -129,7 +125,7 @@ public interface IGameSDK {
 
     void fetchUserMessages(IUserMessagesCallback iUserMessagesCallback);
 
-    void recaptcha(String action,RecaptchaWindType selectType, RecaptchaResultCallBack recaptchaResult);
+    void recaptcha(String url,RecaptchaWindType selectType, RecaptchaResultCallBack recaptchaResult);
 
     void twitterShare(Activity activity, String message, Uri attachmentUri);
 
@@ -142,7 +138,7 @@ public interface IGameSDK {
      * facebookShare is overloaded on String and Uri, so a bare null second argument is ambiguous
      * and will not compile. Cast the null to pick an overload.
      */
-    void facebookShare(Activity activity, String message);
+    void facebookShare(Activity activity, String shareContent);
 
     void facebookShare(Activity activity, Uri imageUri);
 }
