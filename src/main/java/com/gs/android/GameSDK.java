@@ -73,8 +73,8 @@ public class GameSDK {
         return sInstance;
     }
 
-    public void init(Activity activity, String cpBaseUrl, String appId, String channelId, String extData, GSCallback callback) {
-        mGameSDKImpl.init(activity, cpBaseUrl, appId, channelId, extData, callback);
+    public void init(Activity activity, String merchantId, String appId, String serverId, String key, GSCallback callback) {
+        mGameSDKImpl.init(activity, merchantId, appId, serverId, key, callback);
     }
 
     public void login(Activity activity) {
@@ -93,8 +93,8 @@ public class GameSDK {
         return mGameSDKImpl.isLogin();
     }
 
-    public void userCenter(String serverId, String roleId, String roleName, String extData) {
-        mGameSDKImpl.userCenter(serverId, roleId, roleName, extData);
+    public void userCenter(String roleId, String roleName, String serverId, String extra) {
+        mGameSDKImpl.userCenter(roleId, roleName, serverId, extra);
     }
 
     public void userCenter() {
@@ -105,12 +105,12 @@ public class GameSDK {
         mGameSDKImpl.userInformationBind();
     }
 
-    public void showNotice(String serverId) {
-        mGameSDKImpl.showNotice(serverId);
+    public void showNotice(String url) {
+        mGameSDKImpl.showNotice(url);
     }
 
-    public void questionnaire(String serverId, String title) {
-        mGameSDKImpl.questionnaire(serverId, title);
+    public void questionnaire(String roleId, String serverId) {
+        mGameSDKImpl.questionnaire(roleId, serverId);
     }
 
     public void userInfo() {
@@ -121,8 +121,8 @@ public class GameSDK {
         mGameSDKImpl.notifyZone(userName, paternal, roleId, roleName, roleGrade);
     }
 
-    public void createRole(String userName, String paternal, String roleId, String roleName) {
-        mGameSDKImpl.createRole(userName, paternal, roleId, roleName);
+    public void createRole(String roleId, String roleName, String roleLevel, String serverId) {
+        mGameSDKImpl.createRole(roleId, roleName, roleLevel, serverId);
     }
 
     public void pay(String currencyCode, String price, String productName, String productId, String userName, String ext) {
@@ -242,8 +242,8 @@ public class GameSDK {
         mGameSDKImpl.recaptcha(url, recaptchaWindType, callback);
     }
 
-    public void facebookShare(Activity activity, String utl) {
-        mGameSDKImpl.facebookShare(activity, utl);
+    public void facebookShare(Activity activity, String shareContent) {
+        mGameSDKImpl.facebookShare(activity, shareContent);
     }
 
     public void facebookShare(Activity activity, Uri localUri) {
@@ -282,8 +282,8 @@ public class GameSDK {
         return mGameSDKImpl.getNightPushEnabled();
     }
 
-    public void setNightPushEnabled(boolean bb) {
-        mGameSDKImpl.setNightPushEnabled(bb);
+    public void setNightPushEnabled(boolean enabled) {
+        mGameSDKImpl.setNightPushEnabled(enabled);
     }
 
     public void setGameExtraInfo(Map<String, String> map) {
@@ -296,24 +296,24 @@ public class GameSDK {
         mGameSDKImpl.queryProductSkuDetails(context, productList, type);
     }
 
-    public void openArchiveManager(Activity activity, String url, String title, long maxMemory, GSGameSdkCallbackListener callbackListener) {
-        mGameSDKImpl.openArchiveManager(activity, url, title, maxMemory, callbackListener);
+    public void openArchiveManager(Activity activity, String localFilePath, String localArchiveDesc, long localArchiveTime, GSGameSdkCallbackListener callbackListener) {
+        mGameSDKImpl.openArchiveManager(activity, localFilePath, localArchiveDesc, localArchiveTime, callbackListener);
     }
 
     public void fetchArchiveInfo(Activity activity, GSGameSdkCallbackListener callbackListener) {
         mGameSDKImpl.fetchArchiveInfo(activity, callbackListener);
     }
 
-    public void uploadArchive(Activity activity, String url, String title, long maxMemory, String archiveFilePath, GSGameSdkCallbackListener callbackListener) {
-        mGameSDKImpl.uploadArchive(activity, url, title, maxMemory, archiveFilePath, callbackListener);
+    public void uploadArchive(Activity activity, String localFilePath, String localArchiveDesc, long localArchiveTime, String archiveSlot, GSGameSdkCallbackListener callbackListener) {
+        mGameSDKImpl.uploadArchive(activity, localFilePath, localArchiveDesc, localArchiveTime, archiveSlot, callbackListener);
     }
 
-    public void downloadArchive(Activity activity, String url, String title, GSGameSdkCallbackListener callbackListener) {
-        mGameSDKImpl.downloadArchive(activity, url, title, callbackListener);
+    public void downloadArchive(Activity activity, String archiveId, String localFilePath, GSGameSdkCallbackListener callbackListener) {
+        mGameSDKImpl.downloadArchive(activity, archiveId, localFilePath, callbackListener);
     }
 
-    public void deleteArchive(Activity activity, String serverID, GSGameSdkCallbackListener callbackListener) {
-        mGameSDKImpl.deleteArchive(activity, serverID, callbackListener);
+    public void deleteArchive(Activity activity, String archiveId, GSGameSdkCallbackListener callbackListener) {
+        mGameSDKImpl.deleteArchive(activity, archiveId, callbackListener);
     }
 
     public void triggerScreenMonitor(String filed, int state, Map<String, String> extraInfo) {
