@@ -496,18 +496,18 @@ public class RealGameSdkProxy extends SimpleGameSdkImpl implements IOneSDKGoogle
     }
 
     /**
-     * page, pageSize and isConsume are not range-checked, so zero or negative values reach the
+     * queryPeriod and pageSize are not range-checked, so zero or negative values reach the
      * delegate as they are.
      */
     @Override
-    public void queryHistoryOrders(Activity activity, int page, int pageSize, String isConsume, OrderListListener orderListListener) {
+    public void queryHistoryOrders(Activity activity, int queryPeriod, int pageSize, String pageToken, OrderListListener orderListListener) {
         if (activity == null) {
             return;
         }
         activity.runOnUiThread(() -> {
             IOneSDK oneSdk = getRealOneSdk();
             if (oneSdk != null) {
-                oneSdk.queryHistoryOrders(activity, page, pageSize, isConsume, orderListListener);
+                oneSdk.queryHistoryOrders(activity, queryPeriod, pageSize, pageToken, orderListListener);
             }
         });
     }
@@ -592,10 +592,10 @@ public class RealGameSdkProxy extends SimpleGameSdkImpl implements IOneSDKGoogle
     }
 
     @Override
-    public void openUri(String clipboardContent, OneSDKListener oneSDKListener) {
+    public void openUri(String uri, OneSDKListener oneSDKListener) {
         IOneSDK oneSDK = getRealOneSdk();
         if (oneSDK != null) {
-            oneSDK.openUri(clipboardContent, oneSDKListener);
+            oneSDK.openUri(uri, oneSDKListener);
         }
     }
 
@@ -622,34 +622,34 @@ public class RealGameSdkProxy extends SimpleGameSdkImpl implements IOneSDKGoogle
     }
 
     @Override
-    public void notifyZone(Activity activity, String zoneId, String zoneName, String zoneURL, String serverId) {
+    public void notifyZone(Activity activity, String serverId, String serverName, String roleId, String roleName) {
         IOneSDK oneSdk = getRealOneSdk();
         if (oneSdk != null) {
-            oneSdk.notifyZone(activity, zoneId, zoneName, zoneURL, serverId);
+            oneSdk.notifyZone(activity, serverId, serverName, roleId, roleName);
         }
     }
 
     @Override
-    public void createRole(Activity activity, String roleName, String roleLevel, String vipLevel, String power) {
+    public void createRole(Activity activity, String serverId, String serverName, String roleId, String roleName) {
         IOneSDK oneSdk = getRealOneSdk();
         if (oneSdk != null) {
-            oneSdk.createRole(activity, roleName, roleLevel, vipLevel, power);
+            oneSdk.createRole(activity, serverId, serverName, roleId, roleName);
         }
     }
 
     @Override
-    public void showQuestionnaire(String url, String gameId) {
+    public void showQuestionnaire(String roleId, String serverId) {
         IOneSDKMiscExt oneSdk = getRealOneSdkMiscExt();
         if (oneSdk != null) {
-            oneSdk.showQuestionnaire(url, gameId);
+            oneSdk.showQuestionnaire(roleId, serverId);
         }
     }
 
     @Override
-    public void exchangeFreeUrl(Activity activity, String debitInfo, OneSDKListener oneSDKListener) {
+    public void exchangeFreeUrl(Activity activity, String url, OneSDKListener oneSDKListener) {
         IOneSDKMiscExt oneSdk = getRealOneSdkMiscExt();
         if (oneSdk != null) {
-            oneSdk.exchangeFreeUrl(activity, debitInfo, oneSDKListener);
+            oneSdk.exchangeFreeUrl(activity, url, oneSDKListener);
         }
     }
 
@@ -690,32 +690,32 @@ public class RealGameSdkProxy extends SimpleGameSdkImpl implements IOneSDKGoogle
     }
 
     /**
-     * The parameter named context is an Activity and is forwarded without a check.
+     * The activity is forwarded without a check.
      */
     @Override
-    public void updateUnReadMessagePolling(Activity context, String cClass, String cAction, String cSection, IMessageCountArrivedListener iMessageCountArrivedListener) {
+    public void updateUnReadMessagePolling(Activity activity, String roleId, String roleName, String serverId, IMessageCountArrivedListener iMessageCountArrivedListener) {
         IOneSDKAccountMrgExt oneSdk = getRealOneSdkAccountMrgExt();
         if (oneSdk != null) {
-            oneSdk.updateUnReadMessagePolling(context, cClass, cAction, cSection, iMessageCountArrivedListener);
+            oneSdk.updateUnReadMessagePolling(activity, roleId, roleName, serverId, iMessageCountArrivedListener);
         }
     }
 
     @Override
-    public void openAccountCenter(String cClass, String cAction, String cSection) {
+    public void openAccountCenter(String roleId, String roleName, String serverId) {
         IOneSDKAccountMrgExt oneSdk = getRealOneSdkAccountMrgExt();
         if (oneSdk != null) {
-            oneSdk.openAccountCenter(cClass, cAction, cSection);
+            oneSdk.openAccountCenter(roleId, roleName, serverId);
         }
     }
 
     /**
-     * map is passed by reference to the account delegate.
+     * extra is passed by reference to the account delegate.
      */
     @Override
-    public void openAccountCenter(String cClass, String cAction, String cSection, Map<String, String> map) {
+    public void openAccountCenter(String roleId, String roleName, String serverId, Map<String, String> extra) {
         IOneSDKAccountMrgExt oneSdk = getRealOneSdkAccountMrgExt();
         if (oneSdk != null) {
-            oneSdk.openAccountCenter(cClass, cAction, cSection,map);
+            oneSdk.openAccountCenter(roleId, roleName, serverId,extra);
         }
     }
 
@@ -744,10 +744,10 @@ public class RealGameSdkProxy extends SimpleGameSdkImpl implements IOneSDKGoogle
     }
 
     @Override
-    public void closeAccount(String cAction, OneSDKListener oneSDKListener) {
+    public void closeAccount(String userId, OneSDKListener oneSDKListener) {
         IOneSDKAccountMrgExt oneSdk = getRealOneSdkAccountMrgExt();
         if (oneSdk != null) {
-            oneSdk.closeAccount(cAction, oneSDKListener);
+            oneSdk.closeAccount(userId, oneSDKListener);
         }
     }
 
@@ -811,10 +811,10 @@ public class RealGameSdkProxy extends SimpleGameSdkImpl implements IOneSDKGoogle
     }
 
     @Override
-    public void deleteArchive(Activity activity, String params, OneSDKListener oneSDKListener) {
+    public void deleteArchive(Activity activity, String recordId, OneSDKListener oneSDKListener) {
         IOneSDKCloudStorageExt oneSdk = getRealOneSdkCloudStorageExt();
         if (oneSdk != null) {
-            oneSdk.deleteArchive(activity, params, oneSDKListener);
+            oneSdk.deleteArchive(activity, recordId, oneSDKListener);
         }
     }
 
@@ -901,10 +901,10 @@ public class RealGameSdkProxy extends SimpleGameSdkImpl implements IOneSDKGoogle
     }
 
     @Override
-    public void crashlyticsSetUserId(String externalDeviceId) {
+    public void crashlyticsSetUserId(String userId) {
         IOneSDKGoogleExt oneSdk = getRealOneSdkGoogleExt();
         if (oneSdk != null) {
-            oneSdk.crashlyticsSetUserId(externalDeviceId);
+            oneSdk.crashlyticsSetUserId(userId);
         }
     }
 
@@ -952,10 +952,10 @@ public class RealGameSdkProxy extends SimpleGameSdkImpl implements IOneSDKGoogle
         }
     }
     @Override
-    public void updateCSUserInfo(Activity context, String action,String cSection,String sectionDesc) {
+    public void updateCSUserInfo(Activity activity, String roleId,String roleName,String serverId) {
         IOneSDKAccountMrgExt oneSdk = getRealOneSdkAccountMrgExt();
         if (oneSdk != null) {
-            oneSdk.updateCSUserInfo(context, action, cSection, sectionDesc);
+            oneSdk.updateCSUserInfo(activity, roleId, roleName, serverId);
         }
     }
 
