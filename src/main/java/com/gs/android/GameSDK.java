@@ -117,8 +117,8 @@ public class GameSDK {
         mGameSDKImpl.userInfo();
     }
 
-    public void notifyZone(String userName, String paternal, String roleId, String roleName, String roleGrade) {
-        mGameSDKImpl.notifyZone(userName, paternal, roleId, roleName, roleGrade);
+    public void notifyZone(String serverName, String roleId, String roleName, String cpServerId, String cpServerName) {
+        mGameSDKImpl.notifyZone(serverName, roleId, roleName, cpServerId, cpServerName);
     }
 
     public void createRole(String roleId, String roleName, String roleLevel, String serverId) {

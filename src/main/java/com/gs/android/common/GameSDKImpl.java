@@ -353,15 +353,14 @@ public class GameSDKImpl implements IGameSDK {
     }
 
     @Override
-    public void notifyZone(String gameServerId, String roleId, String roleName, String roleLevel, String vipLevel) {
+    public void notifyZone(String serverName, String roleId, String roleName, String cpServerId, String cpServerName) {
         User user = UserModel.getInstance().getUser();
         if (user != null) {
-            // The game server id is stored as the server name. The role name set here is what the
-            // pay-side role checks look for.
-            GameModel.setServerName(gameServerId);
+            // The role name set here is what the pay-side role checks look for.
+            GameModel.setServerName(serverName);
             GameModel.setRoleId(roleId);
             GameModel.setRoleName(roleName);
-            new NotifyZoneTask().notifyZone(gameServerId, roleId, roleName, roleLevel, vipLevel, user.getAccessKey());
+            new NotifyZoneTask().notifyZone(serverName, roleId, roleName, cpServerId, cpServerName, user.getAccessKey());
         }
     }
 

@@ -42,7 +42,7 @@ public interface IGameSDK {
 
     void createRole(String roleId, String roleName, String roleLevel, String serverId);
 
-    void notifyZone(String serverId, String zoneId, String zoneName, String roleId, String roleName);
+    void notifyZone(String serverName, String roleId, String roleName, String cpServerId, String cpServerName);
 
     boolean isLogin();
 
