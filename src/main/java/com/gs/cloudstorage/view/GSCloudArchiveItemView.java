@@ -116,16 +116,16 @@ public class GSCloudArchiveItemView extends FrameLayout {
     public void initData(CloudArchiveItemBean itemBean) {
         mItemBean = itemBean;
         switch (itemBean.getState()) {
-            case 2000:
+            case CloudArchiveItemBean.STATE_READY:
                 showSuccessView();
                 break;
-            case 2001:
+            case CloudArchiveItemBean.STATE_EMPTY:
                 showEmptyView();
                 break;
-            case 2002:
+            case CloudArchiveItemBean.STATE_BUSY:
                 showLoadingView();
                 break;
-            case 2003:
+            case CloudArchiveItemBean.STATE_DELETABLE:
                 showDeleteView();
                 break;
         }
