@@ -37,7 +37,7 @@ public class WebContainerFragment extends BaseDialogFragment implements OnBridge
     /**
      * "3" selects a size preset in adjustContainerSize; injection in onCreate overwrites it.
      */
-    protected String windowSize = Integer.toString(3);
+    protected String windowSize = Integer.toString(Constants.WEB_CONTAINER_SIZE_3);
     protected String auto_params;
     protected String matchingWhiteUrl;
     protected String urlWithExtraParams;
@@ -64,7 +64,7 @@ public class WebContainerFragment extends BaseDialogFragment implements OnBridge
         try {
             // Integer.valueOf throws on a null or non-numeric size; the catch only skips the
             // keyboard helper, which is added for the full-screen preset 1.
-            if (Integer.valueOf(windowSize) == 1) {
+            if (Integer.valueOf(windowSize) == Constants.WEB_CONTAINER_SIZE_1) {
                 rootView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyBoarderHelper(rootView));
             }
         } catch (Exception e) {
@@ -82,7 +82,7 @@ public class WebContainerFragment extends BaseDialogFragment implements OnBridge
             // A bad size throws here and takes the catch path below, which closes the container.
             webViewOrientationHelper.setWindowSize(this, Integer.valueOf(windowSize), container_width, container_height);
 
-            if (Integer.valueOf(windowSize) != 1) {
+            if (Integer.valueOf(windowSize) != Constants.WEB_CONTAINER_SIZE_1) {
                 webView.setWebViewCornerRadius();
             }
 
@@ -266,17 +266,17 @@ public class WebContainerFragment extends BaseDialogFragment implements OnBridge
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) webViewParentLayout.getLayoutParams();
 
         // size == 1 为全屏状态
-        if (1 == size) {
+        if (Constants.WEB_CONTAINER_SIZE_1 == size) {
             // Full screen keeps the layout size and only pads the top by the status bar height
             // over a transparent window.
             getActivity().getWindow().getDecorView().setBackgroundResource(android.R.color.transparent);
             webViewParentLayout.setPadding(0, getStatusBarHeight(),0,0);
-        } else if (2 == size) {
+        } else if (Constants.WEB_CONTAINER_SIZE_2 == size) {
             // Presets are given in dp and scaled by screen density; at density 2.0, 320 dp becomes
             // 640 px. The cast above requires the parent layout to sit in a RelativeLayout.
             layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, this.getResources().getDisplayMetrics());
             layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 300, this.getResources().getDisplayMetrics());
-        } else if (3 == size) {
+        } else if (Constants.WEB_CONTAINER_SIZE_3 == size) {
             // Presets 3 to 5 swap width and height in portrait, so the longer side follows the
             // screen's longer side.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -286,7 +286,7 @@ public class WebContainerFragment extends BaseDialogFragment implements OnBridge
                 layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 490, this.getResources().getDisplayMetrics());
                 layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 310, this.getResources().getDisplayMetrics());
             }
-        } else if (4 == size) {
+        } else if (Constants.WEB_CONTAINER_SIZE_4 == size) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 // Preset 4 uses the injected container_width and container_height; a null or
                 // non-numeric value throws, which run() swallows, leaving the size unchanged.
@@ -296,7 +296,7 @@ public class WebContainerFragment extends BaseDialogFragment implements OnBridge
                 layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.valueOf(containerWidth), this.getResources().getDisplayMetrics());
                 layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, Integer.valueOf(containerHeight), this.getResources().getDisplayMetrics());
             }
-        } else if (5 == size) {
+        } else if (Constants.WEB_CONTAINER_SIZE_5 == size) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 layoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 540, this.getResources().getDisplayMetrics());
                 layoutParams.height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 320, this.getResources().getDisplayMetrics());
