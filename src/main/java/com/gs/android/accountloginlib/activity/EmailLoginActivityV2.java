@@ -56,7 +56,7 @@ public class EmailLoginActivityV2 extends BaseLoginActivityV2 implements View.On
      * 0 means email account and 1 means phone account. saveAccount and the username watcher switch
      * on this value.
      */
-    private int currentAccountType = 0;
+    private int currentAccountType = LoginTask.ACCOUNT_EMAIL;
     private int countryId;
 
     private GSDrowdownWindow gsDrowdownWindow;
@@ -145,7 +145,7 @@ public class EmailLoginActivityV2 extends BaseLoginActivityV2 implements View.On
         SimpleDataModel simpleDataModel = new SimpleDataModel(this);
         if ("key_tel_type".equals(simpleDataModel.getLastLoginTypeV2())) {
             username = simpleDataModel.getTelUserName();
-            currentAccountType = 1;
+            currentAccountType = LoginTask.ACCOUNT_TEL;
             try {
                 // If the stored id is not a number, countryId keeps the default country's id set
                 // above.
@@ -160,7 +160,7 @@ public class EmailLoginActivityV2 extends BaseLoginActivityV2 implements View.On
             animatorManager.emailAnimationCompleteImmediately(this);
         } else {
             username = simpleDataModel.getUsername();
-            currentAccountType = 0;
+            currentAccountType = LoginTask.ACCOUNT_EMAIL;
         }
 
         if (!TextUtils.isEmpty(username)) {
@@ -259,15 +259,15 @@ public class EmailLoginActivityV2 extends BaseLoginActivityV2 implements View.On
                             gsDrowdownWindow.setVisibility(View.GONE);
                         }
 
-                        if (currentAccountType == 0) {
+                        if (currentAccountType == LoginTask.ACCOUNT_EMAIL) {
                             animatorManager.telAnimation(EmailLoginActivityV2.this);
                         }
-                        currentAccountType = 1;
+                        currentAccountType = LoginTask.ACCOUNT_TEL;
                     } else {
-                        if (currentAccountType == 1) {
+                        if (currentAccountType == LoginTask.ACCOUNT_TEL) {
                             animatorManager.emailAnimation(EmailLoginActivityV2.this);
                         }
-                        currentAccountType = 0;
+                        currentAccountType = LoginTask.ACCOUNT_EMAIL;
                         if (gsTelDrowdownWindow != null) {
                             gsTelDrowdownWindow.setVisibility(View.GONE);
                         }
@@ -329,10 +329,10 @@ public class EmailLoginActivityV2 extends BaseLoginActivityV2 implements View.On
                     if (gsTelDrowdownWindow != null) {
                         gsTelDrowdownWindow.setVisibility(View.GONE);
                     }
-                    if (currentAccountType == 1) {
+                    if (currentAccountType == LoginTask.ACCOUNT_TEL) {
                         animatorManager.emailAnimation(EmailLoginActivityV2.this);
                     }
-                    currentAccountType = 0;
+                    currentAccountType = LoginTask.ACCOUNT_EMAIL;
                 }
             }
 
@@ -494,7 +494,7 @@ public class EmailLoginActivityV2 extends BaseLoginActivityV2 implements View.On
         SimpleDataModel simpleDataModel = new SimpleDataModel(context);
         // Phone logins also store the country id and the displayed country code, which initView
         // restores on the next launch.
-        if (currentAccountType == 1) {
+        if (currentAccountType == LoginTask.ACCOUNT_TEL) {
             simpleDataModel.saveTelUserName(username);
             simpleDataModel.saveLastLogInCountryId(String.valueOf(countryId));
             simpleDataModel.saveLastLogInCountryName(mTvTelStuff.getText().toString());
