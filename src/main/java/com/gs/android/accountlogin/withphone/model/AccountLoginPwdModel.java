@@ -10,6 +10,7 @@ import com.gs.android.base.net.NetworkUtil;
 import com.gs.android.base.net.ParamsBuilder;
 import com.gs.android.base.net.model.BasicHttpCallback;
 import com.gs.android.base.net.model.SimpleHttpCallback;
+import com.gs.android.base.service.IAccountLoginService;
 import com.gs.android.base.utils.Rsa;
 
 import java.util.Map;
@@ -50,7 +51,7 @@ public class AccountLoginPwdModel implements AccountLoginPwdContract.Model {
      * ticket and voucher, are sent.
      */
     public void execute(final String userId, final String pwd, String ticket, SimpleHttpCallback callback) {
-        execute(userId, pwd, ticket, -1, 0, callback);
+        execute(userId, pwd, ticket, IAccountLoginService.ACCOUNT_OLD_EMAIL, 0, callback);
     }
 
     /**
@@ -102,7 +103,7 @@ public class AccountLoginPwdModel implements AccountLoginPwdContract.Model {
 
         // Country and id type are sent only for a typed login. Both are sent as decimal text, for
         // example countryId 0 becomes "0".
-        if (loginType != -1) {
+        if (loginType != IAccountLoginService.ACCOUNT_OLD_EMAIL) {
             params.put("country_id", String.valueOf(countryId));
             params.put("user_id_type", String.valueOf(loginType));
         }
