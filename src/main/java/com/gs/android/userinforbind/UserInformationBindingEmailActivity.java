@@ -72,7 +72,7 @@ public class UserInformationBindingEmailActivity extends BaseActivity implements
             return;
         }
         // The first configured suffix is the preselected one.
-        gsIdInputEmailSuffix.setText((CharSequence) GameModel.sdkConfig.getConfigEmailList().get(0));
+        gsIdInputEmailSuffix.setText(GameModel.sdkConfig.getConfigEmailList().get(0));
         // The popup is 268 by 160 dp.
         gsPopupWindow = new GSPopupWindow(this, DensityUtil.dip2px(this, 268), DensityUtil.dip2px(this, 160),
                 GameModel.sdkConfig.getConfigEmailList(), this);

@@ -89,7 +89,7 @@ public class GSContractsDrowdownWindow extends PopupWindow {
             // Ids are resolved against the application context, not the inflating context.
             itemText = (TextView) view.findViewById(ResourceUtil.getId(GameModel.getApplicationContext(), "gs_id_tv_popwindow_item"));
             itemText.setGravity(gravity);
-            line = (View) view.findViewById(ResourceUtil.getId(GameModel.getApplicationContext(), "gs_id_view_popwindow_item"));
+            line = view.findViewById(ResourceUtil.getId(GameModel.getApplicationContext(), "gs_id_view_popwindow_item"));
         }
     }
 

@@ -180,7 +180,7 @@ public class UserMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             timeTextView = itemView.findViewById(ResourceUtil.getId(context, "gs_id_item_tv_time"));
             contentParent = itemView.findViewById(ResourceUtil.getId(context, "gs_id_item_ll"));
             redDot = itemView.findViewById(ResourceUtil.getId(context, "gs_id_item_red_dot"));
-            mDivider = (View) itemView.findViewById(ResourceUtil.getId(context, "gs_id_item_divider"));
+            mDivider = itemView.findViewById(ResourceUtil.getId(context, "gs_id_item_divider"));
         }
 
         /**
