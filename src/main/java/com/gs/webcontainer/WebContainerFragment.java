@@ -76,8 +76,8 @@ public class WebContainerFragment extends BaseDialogFragment implements OnBridge
     @Override
     public void initFragmentView() {
         try {
-            webView = (CommonWebView) rootView.findViewById(ResourceUtil.getId(getActivity(), "gs_announcement_web"));
-            webViewParentLayout = (LinearLayout) rootView.findViewById(ResourceUtil.getId(getActivity(), "gs_activity_web_container_parent"));
+            webView = rootView.findViewById(ResourceUtil.getId(getActivity(), "gs_announcement_web"));
+            webViewParentLayout = rootView.findViewById(ResourceUtil.getId(getActivity(), "gs_activity_web_container_parent"));
             webViewOrientationHelper = new WebViewOrientationHelper();
             // A bad size throws here and takes the catch path below, which closes the container.
             webViewOrientationHelper.setWindowSize(this, Integer.valueOf(windowSize), container_width, container_height);

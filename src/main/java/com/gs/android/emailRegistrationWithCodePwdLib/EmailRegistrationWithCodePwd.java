@@ -5,11 +5,9 @@ import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
 import com.gs.android.base.agreement.AgreementTask;
@@ -24,8 +22,6 @@ import com.gs.android.base.trackdata.OperationsTrackDataApi;
 import com.gs.android.base.utils.LogUtils;
 import com.gs.android.base.utils.RegCompManager;
 import com.gs.android.base.utils.ResourceUtil;
-import com.gs.android.base.widget.CaptchaTextView;
-import com.gs.android.base.widget.GSDrowdownWindow;
 import com.gs.android.base.widget.GSPasswordCheckPopWindow;
 import com.gs.android.base.widget.LoginAgreementPrivacyPolicyTipDialog;
 
@@ -56,12 +52,12 @@ public class EmailRegistrationWithCodePwd extends EmailRegistrationWithCodePwdBa
 
     protected void initView() {
         gsIdInputEmailSuffixLayout = findViewById(ResourceUtil.getId(this, "gs_id_input_email_code_suffix_layout"));
-        gsIdEtEmail = (EditText) findViewById(ResourceUtil.getId(this, "gs_id_et_email"));
-        gsIdCaptcha = (EditText) findViewById(ResourceUtil.getId(this, "gs_id_et_captcha"));
+        gsIdEtEmail = findViewById(ResourceUtil.getId(this, "gs_id_et_email"));
+        gsIdCaptcha = findViewById(ResourceUtil.getId(this, "gs_id_et_captcha"));
         gsIdLayoutInputEmail = findViewById(ResourceUtil.getId(this, "gs_id_layout_input_email"));
-        gsIdInputEmailSuffix = (TextView) findViewById(ResourceUtil.getId(this, "gs_id_input_email_suffix"));
-        captchaTextView = (CaptchaTextView) findViewById(ResourceUtil.getId(mContext, "gs_id_ct_captcha_gain"));
-        nextBt = (Button) findViewById(ResourceUtil.getId(this, "gs_id_bt_next"));
+        gsIdInputEmailSuffix = findViewById(ResourceUtil.getId(this, "gs_id_input_email_suffix"));
+        captchaTextView = findViewById(ResourceUtil.getId(mContext, "gs_id_ct_captcha_gain"));
+        nextBt = findViewById(ResourceUtil.getId(this, "gs_id_bt_next"));
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(nextBt);
         //设置编辑框的属性
         FeatureFlagsManager.getInstance().updateEditTextViewStyle(gsIdEtEmail);
@@ -69,7 +65,7 @@ public class EmailRegistrationWithCodePwd extends EmailRegistrationWithCodePwdBa
 
         rootView = findViewById(ResourceUtil.getId(this, "rl_password_check_root"));
 
-        gsEmailStuffPopupWindow = (GSDrowdownWindow) findViewById(ResourceUtil.getId(this,
+        gsEmailStuffPopupWindow = findViewById(ResourceUtil.getId(this,
                 "gs_id_gs_email_stuff_dropdown_view"));
 
         // The suffix dropdown is filled only when the config lists at least one suffix, and the
@@ -82,9 +78,9 @@ public class EmailRegistrationWithCodePwd extends EmailRegistrationWithCodePwdBa
         }
 
 
-        imgEye = (ImageView) findViewById(ResourceUtil.getId(this, "img_pwd1_eye"));
-        flEye = (FrameLayout) findViewById(ResourceUtil.getId(this, "gs_id_fl_pwd_eye1"));
-        gsIdEtPwd = (EditText) findViewById(ResourceUtil.getId(this, "gs_id_pwd1"));
+        imgEye = findViewById(ResourceUtil.getId(this, "img_pwd1_eye"));
+        flEye = findViewById(ResourceUtil.getId(this, "gs_id_fl_pwd_eye1"));
+        gsIdEtPwd = findViewById(ResourceUtil.getId(this, "gs_id_pwd1"));
         FeatureFlagsManager.getInstance().updateEditTextViewStyle(gsIdEtPwd);
         gsIdEtPwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
         initUserAgreement();

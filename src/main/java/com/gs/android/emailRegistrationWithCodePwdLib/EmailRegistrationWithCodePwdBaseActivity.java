@@ -70,8 +70,8 @@ public abstract class EmailRegistrationWithCodePwdBaseActivity extends BaseActiv
     }
 
     protected void initUserAgreement() {
-        TextView mActAgreement = (TextView) findViewById(ResourceUtil.getId(mContext, "gs_tv_protocol"));
-        mCkAgreement = (CheckBox) findViewById(ResourceUtil.getId(mContext, "gs_ck_protocol"));
+        TextView mActAgreement = findViewById(ResourceUtil.getId(mContext, "gs_tv_protocol"));
+        mCkAgreement = findViewById(ResourceUtil.getId(mContext, "gs_ck_protocol"));
         // If the text view is missing, mCkAgreement may still be set, and isAgreementUnChecked
         // still reads it.
         if (mActAgreement != null && mCkAgreement != null) {

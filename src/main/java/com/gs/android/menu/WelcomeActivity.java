@@ -131,9 +131,9 @@ public class WelcomeActivity extends BaseActivity implements Handler.Callback {
     }
 
     private void initView() {
-        rlWelcomeRoot = (RelativeLayout) findViewById(ResourceUtil.getId(mContext, "rl_gs_welcome_root"));
-        tvGsWelName = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_gs_wel_name"));
-        tvSwitch = (TextView) findViewById(ResourceUtil.getId(mContext, "tv_gs_wel_switch"));
+        rlWelcomeRoot = findViewById(ResourceUtil.getId(mContext, "rl_gs_welcome_root"));
+        tvGsWelName = findViewById(ResourceUtil.getId(mContext, "tv_gs_wel_name"));
+        tvSwitch = findViewById(ResourceUtil.getId(mContext, "tv_gs_wel_switch"));
         tvSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

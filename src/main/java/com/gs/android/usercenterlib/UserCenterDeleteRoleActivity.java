@@ -44,9 +44,9 @@ public class UserCenterDeleteRoleActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(this, "gs_activity_user_center_role_delete"));
-        Button cancelBt = (Button) findViewById(ResourceUtil.getId(mContext, "gs_delete_account_cancel"));
-        Button submitBt = (Button) findViewById(ResourceUtil.getId(mContext, "gs_delete_account_ok"));
-        accountDeleteContentTv = (TextView) findViewById(ResourceUtil.getId(mContext, "gs_account_delete_content1"));
+        Button cancelBt = findViewById(ResourceUtil.getId(mContext, "gs_delete_account_cancel"));
+        Button submitBt = findViewById(ResourceUtil.getId(mContext, "gs_delete_account_ok"));
+        accountDeleteContentTv = findViewById(ResourceUtil.getId(mContext, "gs_account_delete_content1"));
         rootView = findViewById(ResourceUtil.getId(mContext, "gs_account_delete_root"));
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(cancelBt);
         FeatureFlagsManager.getInstance().updateNegativeButtonStyle(submitBt);

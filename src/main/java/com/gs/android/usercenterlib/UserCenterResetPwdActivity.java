@@ -36,10 +36,10 @@ public class UserCenterResetPwdActivity extends BaseActivity{
     }
 
     private void initView() {
-        gsResetPwdOldPwd = (EditText) findViewById(ResourceUtil.getId(this, "gs_reset_pwd_old_pwd"));
-        gsResetPwdNewPwd = (EditText) findViewById(ResourceUtil.getId(this, "gs_reset_pwd_new_pwd"));
-        gsResetPwdConfirmPwd = (EditText) findViewById(ResourceUtil.getId(this, "gs_reset_pwd_confirm_pwd"));
-        Button gsResetSubmit = (Button) findViewById(ResourceUtil.getId(this, "gs_reset_submit"));
+        gsResetPwdOldPwd = findViewById(ResourceUtil.getId(this, "gs_reset_pwd_old_pwd"));
+        gsResetPwdNewPwd = findViewById(ResourceUtil.getId(this, "gs_reset_pwd_new_pwd"));
+        gsResetPwdConfirmPwd = findViewById(ResourceUtil.getId(this, "gs_reset_pwd_confirm_pwd"));
+        Button gsResetSubmit = findViewById(ResourceUtil.getId(this, "gs_reset_submit"));
 
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(gsResetSubmit);
         FeatureFlagsManager.getInstance().updateEditTextViewStyle(gsResetPwdOldPwd);

@@ -27,13 +27,13 @@ public class UserCenterResetPwdSuccessActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(mContext, "gs_activity_user_center_pwd_reset_success"));
         /*8877平台的标题*/
-        TextView mTitleName = (TextView) findViewById(ResourceUtil.getId(mContext,"gs_id_tv_email_registration_title"));
+        TextView mTitleName = findViewById(ResourceUtil.getId(mContext,"gs_id_tv_email_registration_title"));
         // The title is replaced only on the 8877 platform; everywhere else it keeps the layout's
         // text.
         if(GameModel.getCurrentPlatform().is8877PlatForm()){
             mTitleName.setText(ResourceUtil.getStringId(this,"gs_string_user_center_reset_pwd"));
         }
-        Button mButtonConfirmNext = (Button) findViewById(ResourceUtil.getId(mContext,"gs_id_bt_email_confirm_next"));
+        Button mButtonConfirmNext = findViewById(ResourceUtil.getId(mContext,"gs_id_bt_email_confirm_next"));
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(mButtonConfirmNext);
     }
 

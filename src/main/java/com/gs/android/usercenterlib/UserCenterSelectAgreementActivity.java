@@ -30,8 +30,8 @@ public class UserCenterSelectAgreementActivity extends BaseActivity {
     }
 
     private void initView() {
-        agreementBt = (LinearLayout) findViewById(ResourceUtil.getId(mContext,"gs_id_bt_agree"));
-        policyBt = (LinearLayout) findViewById(ResourceUtil.getId(mContext,"gs_id_bt_policy"));
+        agreementBt = findViewById(ResourceUtil.getId(mContext,"gs_id_bt_agree"));
+        policyBt = findViewById(ResourceUtil.getId(mContext,"gs_id_bt_policy"));
 
     }
 

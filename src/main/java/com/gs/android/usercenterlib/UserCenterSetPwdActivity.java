@@ -60,9 +60,9 @@ public class UserCenterSetPwdActivity extends BaseActivity {
      */
     private void initView() {
         //密码
-        gsIdPwd1 = (EditText) findViewById(ResourceUtil.getId(mContext, "gs_id_pwd1"));
-        gsIdPwd2 = (EditText) findViewById(ResourceUtil.getId(mContext, "gs_id_pwd2"));
-        Button mSubMitBtn = (Button) findViewById(ResourceUtil.getId(mContext, "gs_id_bt_next"));
+        gsIdPwd1 = findViewById(ResourceUtil.getId(mContext, "gs_id_pwd1"));
+        gsIdPwd2 = findViewById(ResourceUtil.getId(mContext, "gs_id_pwd2"));
+        Button mSubMitBtn = findViewById(ResourceUtil.getId(mContext, "gs_id_bt_next"));
         rootView = findViewById(ResourceUtil.getId(mContext, "rl_set_password_root"));
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(mSubMitBtn);
         FeatureFlagsManager.getInstance().updateEditTextViewStyle(gsIdPwd1);

@@ -18,7 +18,7 @@ public class UserCenterSetPwdSuccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(ResourceUtil.getLayoutId(mContext, "gs_activity_user_center_set_pwd_success"));
-        Button mButtonConfirmNext = (Button) findViewById(ResourceUtil.getId(mContext, "gs_id_bt_confirm_next"));
+        Button mButtonConfirmNext = findViewById(ResourceUtil.getId(mContext, "gs_id_bt_confirm_next"));
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(mButtonConfirmNext);
     }
 

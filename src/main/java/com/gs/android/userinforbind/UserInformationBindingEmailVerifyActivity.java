@@ -70,7 +70,7 @@ public class UserInformationBindingEmailVerifyActivity extends BaseSendEmailActi
      */
     @Override
     protected void initBaseView() {
-        tvSendAgain = ((TextView) findViewById(ResourceUtil.getId(mContext, "gs_id_tv_send_email_again")));
+        tvSendAgain = findViewById(ResourceUtil.getId(mContext, "gs_id_tv_send_email_again"));
         // The link first reads "send now". originText keeps the separate resend label.
         tvSendAgain.setText(getString(ResourceUtil.getStringId(this, "gs_string_send_now")));
         originText = ResourceUtil.getString(mContext, "gs_string_reg_send_email_again");

@@ -93,7 +93,7 @@ public class EmailLoginActivityV2 extends BaseLoginActivityV2 implements View.On
         FeatureFlagsManager.getInstance().updateEditTextViewStyle(gsIdEtUsername);
         FeatureFlagsManager.getInstance().updateEditTextViewStyle(gsIdEtPwd);
 
-        gsIdEtUsernameClear = (ImageView) findViewById(ResourceUtil.getId(mContext, "gs_id_et_username_clear"));
+        gsIdEtUsernameClear = findViewById(ResourceUtil.getId(mContext, "gs_id_et_username_clear"));
         gsIdEtUsernameClear.setVisibility(View.GONE);
         gsIdEtPwdClear = findViewById(ResourceUtil.getId(mContext, "gs_id_et_pwd_clear"));
         gsIdEtUsernameClear.setOnClickListener(this);

@@ -45,18 +45,18 @@ public class TouristSecondLoginActivity extends BaseActivity {
     }
 
     private void initView() {
-        gsIdTvTouristId = (TextView) findViewById(ResourceUtil.getId(this, "gs_id_tv_tourist_id"));
-        gsIdTouristBindNow = (Button) findViewById(ResourceUtil.getId(this, "gs_id_tourist_bind_now"));
+        gsIdTvTouristId = findViewById(ResourceUtil.getId(this, "gs_id_tv_tourist_id"));
+        gsIdTouristBindNow = findViewById(ResourceUtil.getId(this, "gs_id_tourist_bind_now"));
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(gsIdTouristBindNow);
-        gsIdTvTouristSwitch = (TextView) findViewById(ResourceUtil.getId(this, "gs_id_tv_tourist_switch"));
-        gsIdTvTouristSkip = (TextView) findViewById(ResourceUtil.getId(this, "gs_id_tv_tourist_skip"));
+        gsIdTvTouristSwitch = findViewById(ResourceUtil.getId(this, "gs_id_tv_tourist_switch"));
+        gsIdTvTouristSkip = findViewById(ResourceUtil.getId(this, "gs_id_tv_tourist_skip"));
         if (!GameModel.getCurrentPlatform().is9626PlatForm()) {
             FeatureFlagsManager.getInstance().updateTextViewColor(gsIdTvTouristSwitch);
             FeatureFlagsManager.getInstance().updateTextViewColor(gsIdTvTouristSkip);
         }
         gsIdLlTourist = findViewById(ResourceUtil.getId(this, "gs_id_ll_tourist"));
         gsIdIvClose = findViewById(ResourceUtil.getId(this, "gs_id_iv_close"));
-        gsIdTouristTip = (TextView) findViewById(ResourceUtil.getId(this, "gs_id_tourist_tip"));
+        gsIdTouristTip = findViewById(ResourceUtil.getId(this, "gs_id_tourist_tip"));
 
         // The payment variant replaces the guest section with a close button and a
         // payment-specific tip.

@@ -71,11 +71,11 @@ public class BSMessageDialog extends BaseDialog implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(ResourceUtil.getLayoutId(getContext(), "layout_message_dialog"));
-        btnConfirm = (Button) findViewById(ResourceUtil.getId(getContext(), "gs_id_message_dialog_ok"));
+        btnConfirm = findViewById(ResourceUtil.getId(getContext(), "gs_id_message_dialog_ok"));
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(btnConfirm);
-        tvMessage = (TextView) findViewById(ResourceUtil.getId(getContext(), "gs_id_message_dialog_message"));
+        tvMessage = findViewById(ResourceUtil.getId(getContext(), "gs_id_message_dialog_message"));
         btnConfirm.setOnClickListener(this);
-        btnCancel = (Button) findViewById(ResourceUtil.getId(getContext(), "gs_id_message_dialog_cancel"));
+        btnCancel = findViewById(ResourceUtil.getId(getContext(), "gs_id_message_dialog_cancel"));
         btnCancel.setOnClickListener(this);
         // Null values leave the texts from the layout in place.
         if (message != null) {

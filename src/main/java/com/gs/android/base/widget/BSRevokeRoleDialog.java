@@ -64,11 +64,11 @@ public class BSRevokeRoleDialog extends BaseDialog implements View.OnClickListen
         super.onCreate(savedInstanceState);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         setContentView(ResourceUtil.getLayoutId(getContext(), "layout_delete_role_dialog"));
-        btnConfirm = (Button) findViewById(ResourceUtil.getId(getContext(), "gs_id_under_delete_revoke"));
+        btnConfirm = findViewById(ResourceUtil.getId(getContext(), "gs_id_under_delete_revoke"));
         FeatureFlagsManager.getInstance().updateActivelyButtonStyle(btnConfirm);
-        tvMessage = (TextView) findViewById(ResourceUtil.getId(getContext(), "gs_id_under_delete_message"));
+        tvMessage = findViewById(ResourceUtil.getId(getContext(), "gs_id_under_delete_message"));
         btnConfirm.setOnClickListener(this);
-        btnCancel = (Button) findViewById(ResourceUtil.getId(getContext(), "gs_id_under_delete_cancel"));
+        btnCancel = findViewById(ResourceUtil.getId(getContext(), "gs_id_under_delete_cancel"));
         btnCancel.setOnClickListener(this);
         if (showCancelButton) {
             btnCancel.setVisibility(View.VISIBLE);

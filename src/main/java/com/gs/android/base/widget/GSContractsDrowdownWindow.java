@@ -37,7 +37,7 @@ public class GSContractsDrowdownWindow extends PopupWindow {
         setContentView(rootView);
         this.listItemSelectListener = listener;
         // 获取元素
-        ContractRecycleContentView = (RecyclerView) rootView.findViewById(ResourceUtil.getId(context, "gs_id_rcy_contract_list_content"));
+        ContractRecycleContentView = rootView.findViewById(ResourceUtil.getId(context, "gs_id_rcy_contract_list_content"));
         ContractRecycleContentView.setLayoutManager(new LinearLayoutManager(context));
         setData(videoList, gravity);
     }
@@ -87,7 +87,7 @@ public class GSContractsDrowdownWindow extends PopupWindow {
             super(view);
             this.view = view;
             // Ids are resolved against the application context, not the inflating context.
-            itemText = (TextView) view.findViewById(ResourceUtil.getId(GameModel.getApplicationContext(), "gs_id_tv_popwindow_item"));
+            itemText = view.findViewById(ResourceUtil.getId(GameModel.getApplicationContext(), "gs_id_tv_popwindow_item"));
             itemText.setGravity(gravity);
             line = view.findViewById(ResourceUtil.getId(GameModel.getApplicationContext(), "gs_id_view_popwindow_item"));
         }

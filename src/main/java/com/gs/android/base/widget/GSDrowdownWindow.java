@@ -31,7 +31,7 @@ public class GSDrowdownWindow extends FrameLayout {
         rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
         addView(rootView);
         // 获取元素
-        llEmailListContentView = (LinearLayout) rootView.findViewById(ResourceUtil.getId(context, "gs_id_ll_email_list_content"));
+        llEmailListContentView = rootView.findViewById(ResourceUtil.getId(context, "gs_id_ll_email_list_content"));
     }
 
     public void setListItemSelectListener(ListItemSelectListener listItemSelectListener) {

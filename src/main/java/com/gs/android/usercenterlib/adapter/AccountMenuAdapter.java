@@ -62,9 +62,9 @@ public class AccountMenuAdapter extends BaseAdapter {
             // reset on each bind.
             convertView = LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context, "gs_user_center_menu_item"), null);
         }
-        ImageView itemIcon = (ImageView) convertView.findViewById(ResourceUtil.getId(context, "gs_id_account_item_icon"));
-        TextView itemText = (TextView) convertView.findViewById(ResourceUtil.getId(context, "gs_id_account_item_text"));
-        ImageView itemRedDot = (ImageView) convertView.findViewById(ResourceUtil.getId(context, "gs_id_account_item_red_dot"));
+        ImageView itemIcon = convertView.findViewById(ResourceUtil.getId(context, "gs_id_account_item_icon"));
+        TextView itemText = convertView.findViewById(ResourceUtil.getId(context, "gs_id_account_item_text"));
+        ImageView itemRedDot = convertView.findViewById(ResourceUtil.getId(context, "gs_id_account_item_red_dot"));
         // Both branches are needed: a reused view still shows the previous row's red dot.
         if(list.get(position).isReadDotVisible()){
             itemRedDot.setVisibility(View.VISIBLE);
