@@ -61,22 +61,21 @@ public class CloudStorageHelper {
      */
     public static void openArchiveManager(Activity activity, final String localFilePath, final String localArchiveDesc, final long localArchiveTime, final GSGameSdkCallbackListener listener) {
         LogUtils.i(TAG, "oAM");
-        final GSGameSdkCallbackListener callback = listener;
         checkArchiveInit(activity, new GSGameSdkCallbackListener() {
             @Override
             public void onSuccess(Bundle data) {
-                callback.onSuccess(data);
+                listener.onSuccess(data);
                 GSCloudStorage.getInstance().open(localFilePath,localArchiveDesc,localArchiveTime);
             }
 
             @Override
             public void onFailed(GSGameSdkError e) {
-                callback.onFailed(e);
+                listener.onFailed(e);
             }
 
             @Override
             public void onError(GSGameSdkError e) {
-                callback.onError(e);
+                listener.onError(e);
             }
         });
     }
@@ -88,7 +87,6 @@ public class CloudStorageHelper {
      */
     protected static void checkArchiveInit(Activity activity, GSGameSdkCallbackListener listener) {
         LogUtils.i(TAG, "cAI");
-        final GSGameSdkCallbackListener callback = listener;
         String uid = "";
         String accessKey = "";
         User user = UserModel.getInstance().getUser();
@@ -132,7 +130,7 @@ public class CloudStorageHelper {
                     // The Bundle from registration is dropped, and callers get a fresh empty one,
                     // the same as in the already-registered branch.
                     Bundle data1 = new Bundle();
-                    callback.onSuccess(data1);
+                    listener.onSuccess(data1);
                 }
 
                 @Override
@@ -147,7 +145,7 @@ public class CloudStorageHelper {
 
                     }
                     GSGameSdkError error = new GSGameSdkError(code, msg);
-                    callback.onFailed(error);
+                    listener.onFailed(error);
                 }
 
                 @Override
@@ -158,7 +156,7 @@ public class CloudStorageHelper {
         }
         else {
             Bundle data = new Bundle();
-            callback.onSuccess(data);
+            listener.onSuccess(data);
         }
     }
 
@@ -229,21 +227,20 @@ public class CloudStorageHelper {
      */
     public static void uploadArchive(Activity activity, final String localFilePath, final String localArchiveDesc, final long localArchiveTime,  final String archiveSlot, final GSGameSdkCallbackListener listener) {
         LogUtils.i(TAG, "uA");
-        final GSGameSdkCallbackListener callback = listener;
         checkArchiveInit(activity, new GSGameSdkCallbackListener() {
             @Override
             public void onSuccess(Bundle data) {
-                internalUploadArchive(localFilePath, localArchiveDesc, localArchiveTime, archiveSlot, callback);
+                internalUploadArchive(localFilePath, localArchiveDesc, localArchiveTime, archiveSlot, listener);
             }
 
             @Override
             public void onFailed(GSGameSdkError e) {
-                callback.onFailed(e);
+                listener.onFailed(e);
             }
 
             @Override
             public void onError(GSGameSdkError e) {
-                callback.onError(e);
+                listener.onError(e);
             }
         });
     }
@@ -253,11 +250,10 @@ public class CloudStorageHelper {
      */
     protected static void internalUploadArchive(final String localFilePath, final String localArchiveDesc, final long localArchiveTime, final String archiveSlot, final GSGameSdkCallbackListener listener) {
         LogUtils.i(TAG, "iUA");
-        final GSGameSdkCallbackListener callback = listener;
         GSCloudStorage.getInstance().upload(localFilePath, localArchiveDesc, localArchiveTime, archiveSlot, new ICallback<Bundle>() {
             @Override
             public void onSuccess(Bundle data) {
-                callback.onSuccess(data);
+                listener.onSuccess(data);
             }
 
             @Override
@@ -270,7 +266,7 @@ public class CloudStorageHelper {
 
                 }
                 GSGameSdkError error = new GSGameSdkError(code, msg);
-                callback.onFailed(error);
+                listener.onFailed(error);
             }
 
             @Override
@@ -282,21 +278,20 @@ public class CloudStorageHelper {
 
     public static void downloadArchive(Activity activity, final String archiveId, final String localFilePath, final GSGameSdkCallbackListener listener) {
         LogUtils.i(TAG, "dA");
-        final GSGameSdkCallbackListener callback = listener;
         checkArchiveInit(activity, new GSGameSdkCallbackListener() {
             @Override
             public void onSuccess(Bundle data) {
-                internalDownloadArchive(archiveId, localFilePath, callback);
+                internalDownloadArchive(archiveId, localFilePath, listener);
             }
 
             @Override
             public void onFailed(GSGameSdkError e) {
-                callback.onFailed(e);
+                listener.onFailed(e);
             }
 
             @Override
             public void onError(GSGameSdkError e) {
-                callback.onError(e);
+                listener.onError(e);
             }
         });
     }
@@ -336,21 +331,20 @@ public class CloudStorageHelper {
 
     public static void deleteArchive(Activity activity, final String archiveId, final GSGameSdkCallbackListener listener) {
         LogUtils.i(TAG, "delA");
-        final GSGameSdkCallbackListener callback = listener;
         checkArchiveInit(activity, new GSGameSdkCallbackListener() {
             @Override
             public void onSuccess(Bundle data) {
-                internalDeleteArchiveInfo(archiveId, callback);
+                internalDeleteArchiveInfo(archiveId, listener);
             }
 
             @Override
             public void onFailed(GSGameSdkError e) {
-                callback.onFailed(e);
+                listener.onFailed(e);
             }
 
             @Override
             public void onError(GSGameSdkError e) {
-                callback.onError(e);
+                listener.onError(e);
             }
         });
 

@@ -150,15 +150,14 @@ public class UserCenterVerifyTelActivity extends BaseActivity {
     }
 
     private void sendCaptcha() {
-        String mtel = tel;
         // Shown when the tel extra is missing, even though the field cannot be edited here.
-        if (TextUtils.isEmpty(mtel)) {
+        if (TextUtils.isEmpty(tel)) {
             ToastUtils.showToast(mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_please_input_telephone")));
             return;
         }
         // The dialog drives the countdown view and hands back the SmsData. verifyTel needs its
         // ticket.
-        LoginService.INSTANCE.showTelCaptchaCodeDialog(8, this, captchaTextView, mtel, String.valueOf(countryId), data -> {
+        LoginService.INSTANCE.showTelCaptchaCodeDialog(8, this, captchaTextView, tel, String.valueOf(countryId), data -> {
             smsData = data;
         });
     }

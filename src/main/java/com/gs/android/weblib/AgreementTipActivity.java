@@ -82,9 +82,8 @@ public class AgreementTipActivity extends BaseWebActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                String mTitle=title;
-                if (mTitle!=null&&!mTitle.contains("sdk-support")){
-                    tvTitle.setText(mTitle);
+                if (title!=null&&!title.contains("sdk-support")){
+                    tvTitle.setText(title);
                 }
             }
         });

@@ -55,8 +55,7 @@ public class AccountMenuAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position1, View convertView, ViewGroup parent) {
-        final int position = position1;
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             // The view is inflated once and reused for other rows, so every field below must be
             // reset on each bind.
