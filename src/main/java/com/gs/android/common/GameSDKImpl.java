@@ -538,15 +538,12 @@ public class GameSDKImpl implements IGameSDK {
     public void customerService(Activity activity, String roleId, String serverId, String roleName, String roleLevel) {
         // This overload acts only off the 9966 platform. The no-argument overload acts only on it.
         if (!GameModel.getCurrentPlatform().is9966PlatForm()) {
-            String finalRoleId, finalRoleName, finalServerId, finalRoleLevel;
+            String finalRoleId;
             finalRoleId = roleId;
             if (TextUtils.isEmpty(finalRoleId)) {
                 finalRoleId = GameModel.getUdid() + ":" + GameModel.getAdid();
             }
-            finalRoleName = roleName;
-            finalServerId = serverId;
-            finalRoleLevel = roleLevel;
-            GarriMexService.INSTANCE.showAllFAQSections(activity, finalRoleId, finalServerId, finalRoleName, finalRoleLevel);
+            GarriMexService.INSTANCE.showAllFAQSections(activity, finalRoleId, serverId, roleName, roleLevel);
             Map<String, String> dataMap = new HashMap<>();
             dataMap.put("type", String.valueOf(2));
             TrackDataApi.pageViewEvent("cs", "trigger", dataMap);
@@ -570,15 +567,12 @@ public class GameSDKImpl implements IGameSDK {
         // Uses the same empty-roleId fallback as customerService. The last two fields are sent
         // empty.
         if (!GameModel.getCurrentPlatform().is9966PlatForm()) {
-            String finalRoleId, finalRoleName, finalServerId, finalRoleLevel;
+            String finalRoleId;
             finalRoleId = roleId;
             if (TextUtils.isEmpty(finalRoleId)) {
                 finalRoleId = GameModel.getUdid() + ":" + GameModel.getAdid();
             }
-            finalRoleName = roleName;
-            finalServerId = serverId;
-            finalRoleLevel = roleLevel;
-            GarriMexService.INSTANCE.updateUserInfo(finalRoleId, finalRoleName, finalServerId, finalRoleLevel, "", "");
+            GarriMexService.INSTANCE.updateUserInfo(finalRoleId, roleName, serverId, roleLevel, "", "");
         }
 
     }
