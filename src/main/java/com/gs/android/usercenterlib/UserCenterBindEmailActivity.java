@@ -343,7 +343,7 @@ public class UserCenterBindEmailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onItemSelect(String parm) {
+    public void onItemSelect(String suffix) {
         String accountCurrentStr;
         String inputString = gsIdEtUsername.getText().toString();
         if (inputString.contains("@")) {
@@ -353,7 +353,7 @@ public class UserCenterBindEmailActivity extends BaseActivity implements
         }
         // setText runs the username watcher, which empties the password and may show the popup
         // again. The hide below must therefore come after this call.
-        gsIdEtUsername.setText(accountCurrentStr + parm);
+        gsIdEtUsername.setText(accountCurrentStr + suffix);
         // Puts the cursor at the end of the completed address.
         gsIdEtUsername.setSelection(gsIdEtUsername.getText().toString().length());
         //默认隐藏下拉菜单

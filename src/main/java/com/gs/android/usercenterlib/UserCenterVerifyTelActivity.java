@@ -136,11 +136,11 @@ public class UserCenterVerifyTelActivity extends BaseActivity {
             public void onRequestFailed(int code, String message, Map<String, Object> map) {
                 ToastUtils.showToast(message);
 
-                Map<String, String> mmap = new HashMap<>();
-                mmap.put("result", "2");
-                mmap.put("code", String.valueOf(code));
-                mmap.put("message", message);
-                TrackDataApi.pageViewEvent("user_center", "tel_verify_result", mmap);
+                Map<String, String> trackMap = new HashMap<>();
+                trackMap.put("result", "2");
+                trackMap.put("code", String.valueOf(code));
+                trackMap.put("message", message);
+                TrackDataApi.pageViewEvent("user_center", "tel_verify_result", trackMap);
             }
         });
     }

@@ -243,8 +243,8 @@ public class TrackDataApi {
         if (isApmInit) {
             HashSet<Plugin> plugins = Skynet.with().getPlugins();
             if (plugins != null) {
-                Iterator<Plugin> pluginsit = plugins.iterator();
-                Plugin plugin = pluginsit.next();
+                Iterator<Plugin> pluginIterator = plugins.iterator();
+                Plugin plugin = pluginIterator.next();
                 if (plugin.isPluginStarted()) return;
             }
 

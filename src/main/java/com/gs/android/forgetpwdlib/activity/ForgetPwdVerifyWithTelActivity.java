@@ -190,14 +190,14 @@ public class ForgetPwdVerifyWithTelActivity extends BaseActivity implements View
      * 发送验证码
      */
     private void sendCaptcha() {
-        String digital = mEtTel.getText().toString();
-        if (TextUtils.isEmpty(digital)) {
+        String tel = mEtTel.getText().toString();
+        if (TextUtils.isEmpty(tel)) {
             ToastUtils.showToast(mContext.getString(ResourceUtil.getStringId(mContext, "gs_string_please_input_telephone")));
             return;
         }
         // The callback stores the SmsData so the next verifyTel uses the newest ticket. Requesting
         // again replaces the earlier one.
-        LoginService.INSTANCE.showTelCaptchaCodeDialog(8, this, captchaTextView, digital, String.valueOf(countryId),
+        LoginService.INSTANCE.showTelCaptchaCodeDialog(8, this, captchaTextView, tel, String.valueOf(countryId),
                 (sms) -> {
                     this.smsData = sms;
                 });
