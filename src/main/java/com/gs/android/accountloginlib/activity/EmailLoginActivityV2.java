@@ -155,8 +155,8 @@ public class EmailLoginActivityV2 extends BaseLoginActivityV2 implements View.On
             }
             mTvTelStuff.setText(simpleDataModel.getLastLogInCountryName());
             // The username watchers are attached in initEvent, after initView. Restoring a phone
-            // number at 145 therefore triggers no telAnimation, so the phone layout has to be
-            // applied here directly.
+            // number with setText below therefore triggers no telAnimation, so the phone layout
+            // has to be applied here directly.
             animatorManager.emailAnimationCompleteImmediately(this);
         } else {
             username = simpleDataModel.getUsername();
