@@ -162,7 +162,7 @@ public class AnimatorManager {
      *
      * @param activity Activity ，用于dp转px
      */
-    public void emailAnimationCompleteImmediately(Activity activity) {
+    public void telAnimationCompleteImmediately(Activity activity) {
         // Jumps straight to the end state of telAnimation, with the area code at 76 dp, the icon
         // transparent and 78 dp padding, without animating.
         telStuff.setVisibility(View.VISIBLE);

@@ -157,7 +157,7 @@ public class EmailLoginActivityV2 extends BaseLoginActivityV2 implements View.On
             // The username watchers are attached in initEvent, after initView. Restoring a phone
             // number with setText below therefore triggers no telAnimation, so the phone layout
             // has to be applied here directly.
-            animatorManager.emailAnimationCompleteImmediately(this);
+            animatorManager.telAnimationCompleteImmediately(this);
         } else {
             username = simpleDataModel.getUsername();
             currentAccountType = LoginTask.ACCOUNT_EMAIL;
