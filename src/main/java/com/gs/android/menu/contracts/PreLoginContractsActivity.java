@@ -957,8 +957,8 @@ public class PreLoginContractsActivity extends BaseActivity implements View.OnCl
             int startIndex = showContent.indexOf("color:");
             // Expects the inline style "color:" followed by one separator character and a
             // 7-character value such as "#1A2B3C". The substring from index +7 to +14 takes
-            // exactly those 7 characters. A malformed value throws here, and showAgreement's catch
-            // skips that item.
+            // exactly those 7 characters. Without "color:" the default colour stays. A malformed
+            // value throws here, and showAgreement's catch skips that item.
             if (startIndex >= 0) {
                 String color = showContent.substring(startIndex + 7, startIndex + 14);
                 checkBox.setTextColor(Color.parseColor(color));
