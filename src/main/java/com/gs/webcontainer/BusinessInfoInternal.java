@@ -10,6 +10,8 @@ import com.gs.android.base.platform.PlatformConstant;
 import com.gs.android.base.utils.DensityUtil;
 import com.gs.android.base.utils.GameExtraInfo;
 
+import org.json.JSONObject;
+
 public class BusinessInfoInternal {
 
     /**
@@ -95,7 +97,7 @@ public class BusinessInfoInternal {
                 "\"uid\": \"" + user.getUid() + "\"," +
                 "\"mid\": \"" + user.getMid() + "\"," +
                 "\"role_id\": \"" + GameModel.getRoleId() + "\"," +
-                "\"role_name\": \"" + GameModel.getRoleName() + "\"," +
+                "\"role_name\": " + JSONObject.quote(String.valueOf(GameModel.getRoleName())) + "," +
                 "\"token\":\"" + user.getAccessKey() + "\"," +
                 "\"cp_id\": \"" + GameModel.getServerId() + "\"," +
                 "\"cp_name\": \"" + GameModel.getServerName() + "\"" +

@@ -51,7 +51,8 @@ public class CommonErrorView extends LinearLayout implements View.OnClickListene
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Runs inflation and feature-flag styling again so resources for the new configuration are
-        // picked up.
+        // picked up. The old children go first, so the panel is not added twice.
+        removeAllViews();
         initView();
     }
 

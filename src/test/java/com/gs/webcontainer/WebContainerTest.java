@@ -10,18 +10,23 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.base.commonlib.toast.ToastUtils;
 import com.base.router.launcher.Router;
+import com.google.gson.Gson;
 import com.gs.android.GameSDK;
 import com.gs.android.base.callbacklistener.CallbackListener;
 import com.gs.android.base.callbacklistener.GsGameSdkError;
 import com.gs.android.base.config.GameModel;
 import com.gs.android.base.events.GsLogicEventHelper;
+import com.gs.android.base.model.User;
+import com.gs.android.base.model.UserModel;
 import com.gs.webcontainer.jsbridge.BridgeWebView;
 import com.gs.webcontainer.jsbridge.JSBridge;
 
@@ -126,6 +131,12 @@ public class WebContainerTest {
         shadowOf(page).getWebViewClient().onPageFinished(page, PAGE);
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("WebViewJavascriptBridge"));
 
+        // a configuration change keeps one error panel
+        ViewGroup error = web.findViewById(app.getResources().getIdentifier("gs_error_view", "id", app.getPackageName()));
+        int panel = error.getChildCount();
+        web.dispatchConfigurationChanged(new Configuration(app.getResources().getConfiguration()));
+        assertEquals(panel, error.getChildCount());
+
         click(web, "iv_gs_refresh");
         assertEquals(1, shadowOf(page).getReloadInvocations());
         shadowOf(page).setCanGoBack(true);
@@ -147,6 +158,9 @@ public class WebContainerTest {
         JSONObject game = new JSONObject(call("getGameInfo", null));
         assertTrue(game.has("deviceId"));
         assertNotNull(call("getUserInfo", null));
+        UserModel.getInstance().saveUser(new Gson().fromJson("{\"uid\":\"7\",\"access_key\":\"k7\"}", User.class));
+        GameModel.setRoleName("Ann \"the\" Bold");
+        assertEquals("Ann \"the\" Bold", new JSONObject(call("getUserInfo", null)).getString("role_name"));
 
         assertEquals("{\"status\":\"0\",\"msg\":\"success\"}", call("toast", "hello"));
         assertEquals("hello", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
@@ -174,6 +188,12 @@ public class WebContainerTest {
 
         assertEquals("{\"status\":\"0\",\"msg\":\"true\"}",
                 call("reflectMethod", "{\"clazz\":\"java.lang.String\",\"method\":\"valueOf\",\"params\":[\"true\",\"boolean\"]}"));
+        // a char parameter, a text with quotes, a method that returns nothing and a class that is not there are answered too
+        assertEquals("{\"status\":\"0\",\"msg\":\"a\"}",
+                call("reflectMethod", "{\"clazz\":\"java.lang.String\",\"method\":\"valueOf\",\"params\":[\"a\",\"char\"]}"));
+        assertEquals("\"hi\"", new JSONObject(call("reflectMethod", "{\"clazz\":\"java.net.URLDecoder\",\"method\":\"decode\",\"params\":[\"%22hi%22\",\"String\"]}")).getString("msg"));
+        assertEquals("{\"status\":\"0\",\"msg\":\"\"}", call("reflectMethod", "{\"clazz\":\"java.lang.Thread\",\"method\":\"yield\"}"));
+        assertEquals("1", new JSONObject(call("reflectMethod", "{\"clazz\":\"no.such.Clazz\",\"method\":\"run\"}")).getString("status"));
 
         assertEquals("1", new JSONObject(call("noSuchHandler", null)).getString("status"));
     }

@@ -6,12 +6,16 @@ import com.gs.android.base.utils.LogUtils;
 import com.gs.webcontainer.jsbridge.JSBridgeReflectMethodHandler;
 import com.calvalio.webcontainer.jsbridge.JSCallBackFunction;
 
+import org.json.JSONObject;
+
 import java.lang.reflect.InvocationTargetException;
 
 /**
  * 反射调第三方类的静态方法
  */
 public class ReflectMethodBridgeHandler implements JSBridgeReflectMethodHandler {
+
+    private static final String REFLECT_FAILED = "{\"status\":\"1\",\"msg\":\"reflect method failed\"}";
 
     @Override
     public void handlerReflectMethod(Context context, String method, String clazz, String[] params, JSCallBackFunction callBackFunction) {
@@ -29,18 +33,25 @@ public class ReflectMethodBridgeHandler implements JSBridgeReflectMethodHandler 
                 ret = objClass.getMethod(method, classTypeArray).invoke(objClass, classValueArray);
             }
             if (ret != null) {
-                callBackFunction.onCallBack("{\"status\":\"0\",\"msg\":\"" + ret.toString() + "\"}");
+                callBackFunction.onCallBack("{\"status\":\"0\",\"msg\":" + JSONObject.quote(ret.toString()) + "}");
+            } else {
+                callBackFunction.onCallBack("{\"status\":\"0\",\"msg\":\"\"}");
             }
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
+            callBackFunction.onCallBack(REFLECT_FAILED);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            callBackFunction.onCallBack(REFLECT_FAILED);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            callBackFunction.onCallBack(REFLECT_FAILED);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            callBackFunction.onCallBack(REFLECT_FAILED);
         } catch (NumberFormatException e) {
             e.printStackTrace();
+            callBackFunction.onCallBack(REFLECT_FAILED);
         }
 
     }
@@ -60,7 +71,7 @@ public class ReflectMethodBridgeHandler implements JSBridgeReflectMethodHandler 
                 classValueArray[i - pt] = Boolean.valueOf(params[i - pt]);
             } else if (params[i].contains("char")) {
                 classTypeArray[i - pt] = char.class;
-                classValueArray[i - pt] = params[i - pt].toCharArray();
+                classValueArray[i - pt] = params[i - pt].charAt(0);
             } else if (params[i].contains("double")) {
                 classTypeArray[i - pt] = double.class;
                 classValueArray[i - pt] = Double.valueOf(params[i - pt]);
