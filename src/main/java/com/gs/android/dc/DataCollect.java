@@ -73,16 +73,17 @@ public class DataCollect implements ILifeCycle {
     };
 
     /**
-     * Rebuilds dataUpModel on every call. An empty checkIntegrity result means the params passed.
-     * Any other result is logged and the method returns before DataHost.init or appOnline run.
+     * Rebuilds dataUpModel when the params pass, that is when checkIntegrity returns empty. Any
+     * other result is logged and the method returns, keeping the model it had, before DataHost.init
+     * or appOnline run.
      */
     public void dCInit(Activity activity, DataParamsModel dpModel) {
         try {
             synchronized (lock) {
-                dataUpModel = new DataUpModel();
                 String chechResult = CommonTools.getInstance().checkIntegrity(dpModel);
                 if(TextUtils.isEmpty(chechResult)){
                     LogUtils.d(TAG, "dc init");
+                    dataUpModel = new DataUpModel();
                     CommonTools.getInstance().copyParentObject(dataUpModel,dpModel);
 
                     DeviceInfoModel deviceInfoModel = new DeviceInfoModel();

@@ -127,10 +127,17 @@ public class DataCollectTest {
         assertEquals("u2", heartbeats.get(1).get("uid"));
         assertEquals("1", heartbeats.get(1).get("client_count"));
 
+        // params without a uid keep the model of the last login
+        DataCollect.getInstance().dCInit(activity, params(""));
+        DataCollect.getInstance().appOffline(activity);
+        DataCollect.getInstance().appOnline(activity);
+        Wait.until(() -> heartbeats.size() == 3, 5000);
+        assertEquals("u2", heartbeats.get(2).get("uid"));
+
         DataCollect.getInstance().appDestroy(activity);
         DataCollect.getInstance().dCInit(activity, params(""));
         long until = System.currentTimeMillis() + 500;
         Wait.until(() -> System.currentTimeMillis() > until, 2000);
-        assertTrue(heartbeats.size() == 2);
+        assertTrue(heartbeats.size() == 3);
     }
 }
