@@ -38,6 +38,9 @@ public class MediaStoreUtils {
         values.put(MediaStore.Files.FileColumns.RELATIVE_PATH, Environment.DIRECTORY_DOCUMENTS + "/" + PackageUtils.getAppName(context) + "/");
         Uri external = MediaStore.Files.getContentUri("external");
         Uri insertUri = context.getContentResolver().insert(external, values);
+        if (insertUri == null) {
+            return false;
+        }
         try (OutputStream outputStream = context.getContentResolver().openOutputStream(insertUri)) {
             outputStream.write(data.getBytes());//写入数据
             return true;

@@ -6,14 +6,19 @@ import static com.quavenor.testing.GuestScreens.passWelcome;
 import static com.quavenor.testing.GuestScreens.tap;
 import static com.quavenor.testing.GuestScreens.toastSays;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 
 import com.base.router.launcher.Router;
 import com.google.gson.Gson;
@@ -27,6 +32,7 @@ import com.gs.android.base.net.Host;
 import com.gs.android.base.net.NetworkUtil;
 import com.gs.android.base.net.ParamsBuilder;
 import com.gs.android.base.net.model.SimpleHttpCallback;
+import com.gs.android.base.utils.MediaStoreUtils;
 import com.gs.android.menu.LoginMenuActivity;
 import com.quavenor.backend.Backend;
 import com.quavenor.testing.GuestScreens;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
@@ -102,5 +109,18 @@ public class TouristLoginHelperTest {
 
         assertEquals(old[0].getUid(), logins.get(0).getString("uid"));
         assertEquals(old[0].getAccessKey(), new SimpleDataModel(menu).getTouristToken());
+    }
+
+    @Test
+    public void aGuestFileThatTheMediaStoreCannotMakeIsNotSaved() {
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String selection, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+        });
+        assertFalse(MediaStoreUtils.saveDataToMediaStore(RuntimeEnvironment.getApplication(), "Guest_2001.sea", "key-1"));
     }
 }
