@@ -1,5 +1,6 @@
 package com.calvalio.announcement.model;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -16,7 +17,7 @@ public class AnnouncementResModel {
         public List<AnnouncementDetailData> notices;
     }
 
-    public static class AnnouncementDetailData {
+    public static class AnnouncementDetailData implements Serializable {
         public String notice_id;
         public String title;
         /**
@@ -34,7 +35,7 @@ public class AnnouncementResModel {
         public TemplateSrc template_src;
     }
 
-    public static class TemplateSrc {
+    public static class TemplateSrc implements Serializable {
         public String pic_url;
         public String pic_redirect_url;
         /**

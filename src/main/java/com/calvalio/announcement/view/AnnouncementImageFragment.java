@@ -58,6 +58,9 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
     private static final String OPEN_OUT_BROWSER = "2";
     private static final String OPEN_SCHEME = "3";
 
+    private static final String ARG_REQUEST_ID = "request_id";
+    private static final String ARG_DETAIL_DATA = "detail_data";
+
     private String noticeId = "";
     private String requestId;
     private Context mContext;
@@ -69,31 +72,40 @@ public class AnnouncementImageFragment extends Fragment implements View.OnClickL
     private LoadProgressDialog mLoadProgressDialog;
 
     /**
-     * The framework uses this constructor when it recreates the fragment. That instance has an
-     * empty picUrl and a null detailData, so it shows the error image.
+     * The framework uses this constructor when it recreates the fragment. The notice then comes
+     * back from the arguments in onCreate.
      */
     public AnnouncementImageFragment() {
 
     }
 
     /**
+     * The notice goes in the arguments, so a recreated fragment gets it too.
+     */
+    public AnnouncementImageFragment(String requestId, AnnouncementResModel.AnnouncementDetailData detailData) {
+        Bundle args = new Bundle();
+        args.putString(ARG_REQUEST_ID, requestId);
+        args.putSerializable(ARG_DETAIL_DATA, detailData);
+        setArguments(args);
+    }
+
+    /**
      * Fields are copied out of detailData here. A null detailData or template_src keeps the empty
      * defaults.
      */
-    public AnnouncementImageFragment(String requestId, AnnouncementResModel.AnnouncementDetailData detailData) {
-        this.detailData = detailData;
-        this.requestId = requestId;
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            requestId = getArguments().getString(ARG_REQUEST_ID);
+            detailData = (AnnouncementResModel.AnnouncementDetailData) getArguments().getSerializable(ARG_DETAIL_DATA);
+        }
         if (detailData != null && detailData.template_src != null) {
             picUrl = detailData.template_src.pic_url;
             redirectUrl = detailData.template_src.pic_redirect_url;
             redirectWay = detailData.template_src.redirect_view_by;
             noticeId = detailData.notice_id;
         }
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     @Nullable

@@ -33,6 +33,9 @@ import java.util.HashMap;
 
 public class AnnouncementTextFragment extends Fragment {
 
+    private static final String ARG_REQUEST_ID = "request_id";
+    private static final String ARG_DETAIL_DATA = "detail_data";
+
     private String title = "";
     private String content = "";
     private String redirectText;
@@ -55,22 +58,32 @@ public class AnnouncementTextFragment extends Fragment {
     }
 
     /**
-     * Fields are copied from detailData. A null detailData or template_src keeps the defaults.
+     * The notice goes in the arguments, which the system hands on to a fragment that it makes
+     * again with the empty constructor.
      */
     public AnnouncementTextFragment(String requestId, AnnouncementResModel.AnnouncementDetailData detailData) {
-        this.requestId = requestId;
-        this.detailData = detailData;
+        Bundle args = new Bundle();
+        args.putString(ARG_REQUEST_ID, requestId);
+        args.putSerializable(ARG_DETAIL_DATA, detailData);
+        setArguments(args);
+    }
+
+    /**
+     * Fields are copied from detailData. A null detailData or template_src keeps the defaults.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            requestId = getArguments().getString(ARG_REQUEST_ID);
+            detailData = (AnnouncementResModel.AnnouncementDetailData) getArguments().getSerializable(ARG_DETAIL_DATA);
+        }
         if (detailData != null && detailData.template_src != null) {
             title = detailData.title;
             content = detailData.template_src.text;
             redirectText = detailData.template_src.redirect_text;
             redirectUrl = detailData.template_src.redirect_url;
         }
-    }
-
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     @Nullable

@@ -20,15 +20,20 @@ import com.gs.android.base.utils.ResourceUtil;
  */
 public class AnnouncementWebFragment extends Fragment {
 
-    private String url = "";
+    private static final String ARG_URL = "url";
 
     public AnnouncementWebFragment() {
     }
 
+    /**
+     * The url goes in the arguments, so a fragment that the system makes again gets it too.
+     */
     public AnnouncementWebFragment(AnnouncementResModel.AnnouncementDetailData detailData) {
+        Bundle args = new Bundle();
         if (detailData != null && detailData.template_src != null && detailData.template_src.redirect_url != null) {
-            url = detailData.template_src.redirect_url;
+            args.putString(ARG_URL, detailData.template_src.redirect_url);
         }
+        setArguments(args);
     }
 
     @Nullable
@@ -37,6 +42,7 @@ public class AnnouncementWebFragment extends Fragment {
         View rootView = inflater.inflate(ResourceUtil.getLayoutId(getContext(), "gsc_fragment_announcement_web"), container, false);
         WebView webView = rootView.findViewById(ResourceUtil.getId(getContext(), "gsc_announcement_web"));
         webView.setWebViewClient(new WebViewClient());
+        String url = getArguments() == null ? null : getArguments().getString(ARG_URL);
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);
         }

@@ -9,7 +9,9 @@ import static com.gs.android.menu.contracts.TermsFlow.untilInitEnds;
 import static com.gs.android.menu.contracts.TermsFlow.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -34,7 +36,8 @@ public class AnnouncementActivityTest {
 
     private static final String NOTICES = "[{\"notice_id\":\"n1\",\"title\":\"Maintenance\",\"show_rule\":2,\"template_code\":\"2\","
             + "\"template_src\":{\"text\":\"Servers rest at noon.\"}},"
-            + "{\"notice_id\":\"n2\",\"title\":\"Event\",\"show_rule\":1,\"template_code\":\"1\",\"template_src\":{\"redirect_view_by\":\"0\"}}]";
+            + "{\"notice_id\":\"n2\",\"title\":\"Event\",\"show_rule\":1,\"template_code\":\"1\",\"template_src\":{\"redirect_view_by\":\"0\"}},"
+            + "{\"notice_id\":\"n3\",\"title\":\"News\",\"show_rule\":2,\"template_code\":\"3\",\"template_src\":{\"redirect_url\":\"https://example.com/news\"}}]";
 
     @Before
     public void setUp() {
@@ -55,8 +58,14 @@ public class AnnouncementActivityTest {
     public void noticesShowBeforeInitEndsAndAgainByTheirRuleOnTheNextInit() {
         view(termsShown(), "gs_id_btn_all_agree").performClick();
         ActivityController<AnnouncementActivity> first = started(AnnouncementActivity.class);
-        assertEquals(2, pager(first).getAdapter().getCount());
+        assertEquals(3, pager(first).getAdapter().getCount());
         assertEquals("Maintenance", ((TextView) view(first.get(), "gsc_announcement_text_title")).getText().toString());
+        // the pages keep their notices when the system makes the screen again
+        first.recreate();
+        assertEquals("Maintenance", ((TextView) view(first.get(), "gsc_announcement_text_title")).getText().toString());
+        pager(first).setCurrentItem(2);
+        first.recreate();
+        assertEquals("https://example.com/news", shadowOf((WebView) view(first.get(), "gsc_announcement_web")).getLastLoadedUrl());
         assertTrue(unity().isEmpty());
         view(first.get(), "iv_gs_announcement_close").performClick();
         destroyWhenFinished(first);
